@@ -1,0 +1,43 @@
+package cn.tellarel.player;
+
+import android.os.Message;
+
+import cn.tellarel.core.util.Logger;
+
+import net.tsz.afinal.http.AjaxCallBack;
+
+/**
+ * Both outcomes hide the loading indicator. Success posts message 1005 with the result, and
+ * failure posts message 10 with obj 1.
+ */
+final class MiPlayerRefetchCallback extends AjaxCallBack<Object> {
+    final MiPlayerActivity activity;
+
+    MiPlayerRefetchCallback(final MiPlayerActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onSuccess(final Object o) {
+        super.onSuccess(o);
+        // The result is cast to String here. It is the value sent as the obj of message 1005.
+        Logger.log("devuser", "重新抓取播放链接 成功 === " + (String) o);
+        final Message message = new Message();
+        message.what = 1005;
+        message.obj = o;
+        this.activity.handler.sendMessage(message);
+        activity.hideFetchPlayLoading();
+    }
+
+    @Override
+    public final void onFailure(final Throwable t, final int n, final String s) {
+        super.onFailure(t, n, s);
+        Logger.log("devuser", "重新抓取播放链接 失败 === " + s);
+        final Message message = new Message();
+        message.what = 10;
+        message.obj = 1;
+        this.activity.handler.sendMessage(message);
+        activity.hideFetchPlayLoading();
+    }
+}

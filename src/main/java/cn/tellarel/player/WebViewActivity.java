@@ -1,0 +1,55 @@
+package cn.tellarel.player;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import cn.tellarel.common.util.CommonUtils;
+import cn.tellarel.utils.ResourceUtils;
+
+import org.json.JSONObject;
+
+/**
+ * Full-screen page viewer. The URL comes from the "url" field of the JSON in the "data" extra.
+ */
+public class WebViewActivity extends Activity {
+
+    private String url;
+    private WebView webView;
+
+    @Override
+    protected void onCreate(Bundle arg) {
+        super.onCreate(arg);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        setContentView(ResourceUtils.getLayoutId(this, "webview_activity"));
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+        webView = (WebView) findViewById(ResourceUtils.getViewId(this, "webview"));
+        WebSettings set = webView.getSettings();
+        set.setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClientImpl(this));
+
+        String data = getIntent().getStringExtra("data");
+        Log.e("devlog", "lunbo activity getintent data === " + data);
+        // finish() does not return, so execution continues. url stays null, and nothing is loaded.
+        if (!CommonUtils.isNotEmpty(data)) {
+            finish();
+        } else {
+            try {
+                JSONObject json = new JSONObject(data);
+                url = json.getString("url");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        if (CommonUtils.isNotEmpty(url)) {
+            webView.loadUrl(url);
+        }
+    }
+}

@@ -1,0 +1,307 @@
+package cn.tellarel.proto;
+
+import com.google.protobuf.AbstractMessageLite$Builder;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.GeneratedMessageLite$Builder;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.MessageLite$Builder;
+
+/**
+ * Mutable accumulator for Style. Values and presentBits are kept apart, so a field explicitly set
+ * to 0 still counts as present.
+ */
+public final class StyleBuilder
+  extends GeneratedMessageLite$Builder
+  implements StyleOrBuilder
+{
+  // Bit set of the fields that were explicitly set.
+  private int presentBits;
+  /**
+   * Bits in presentBits, lowest first: fontSize 0x1, letterSpacing 0x2, fontFamily 0x4, lineHeight
+   * 0x8, marginTop 0x10, marginBottom 0x20, marginLeft 0x40, marginRight 0x80.
+   */
+  private float fontSize;
+  private float letterSpacing;
+  /**
+   * Holds either a String or the value taken by reference from a merged Style; it is never
+   * converted here.
+   */
+  private Object fontFamily = "";
+  private float lineHeight;
+  private float marginTop;
+  private float marginBottom;
+  private float marginLeft;
+  private float marginRight;
+  
+  StyleBuilder() {}
+  
+  static StyleBuilder create()
+  {
+    return new StyleBuilder();
+  }
+  
+  /**
+   * Parses one Style from the stream and merges it in. On a parse error, fields read before the
+   * failure are still merged before the error is rethrown, so the builder can be left partly
+   * updated.
+   */
+  private StyleBuilder mergeFromStream(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
+  {
+    try
+    {
+      Style localStyle = null;
+      Style localStyle1;
+      try
+      {
+        try
+        {
+          if (false) {
+            throw (InvalidProtocolBufferException)null;
+          }
+          localStyle1 = Style.PARSER.parsePartialFrom(paramCodedInputStream, paramExtensionRegistryLite);
+        }
+        catch (InvalidProtocolBufferException localInvalidProtocolBufferException)
+        {
+          // Keep whatever was parsed before the failure.
+          localStyle = (Style)localInvalidProtocolBufferException.getUnfinishedMessage();
+          throw localInvalidProtocolBufferException;
+        }
+      }
+      catch (Throwable localThrowable)
+      {
+        if (localStyle != null) {
+          mergeStyle(localStyle);
+        }
+        throw localThrowable;
+      }
+      if (localStyle1 != null) {
+        mergeStyle(localStyle1);
+      }
+      return this;
+    }
+    catch (Throwable localUndeclared)
+    {
+      throw sneakyThrow(localUndeclared);
+    }
+  }
+  
+  /**
+   * Each field returns to its default and loses its presence bit; the mask 0xFFFFFFFE clears 0x1,
+   * and so on up to 0xFFFFFF7F for 0x80.
+   */
+  private StyleBuilder resetFields()
+  {
+    super.clear_2();
+    this.fontSize = 0.0F;
+    this.presentBits &= 0xFFFFFFFE;
+    this.letterSpacing = 0.0F;
+    this.presentBits &= 0xFFFFFFFD;
+    this.fontFamily = "";
+    this.presentBits &= 0xFFFFFFFB;
+    this.lineHeight = 0.0F;
+    this.presentBits &= 0xFFFFFFF7;
+    this.marginTop = 0.0F;
+    this.presentBits &= 0xFFFFFFEF;
+    this.marginBottom = 0.0F;
+    this.presentBits &= 0xFFFFFFDF;
+    this.marginLeft = 0.0F;
+    this.presentBits &= 0xFFFFFFBF;
+    this.marginRight = 0.0F;
+    this.presentBits &= 0xFFFFFF7F;
+    return this;
+  }
+  
+  private StyleBuilder cloneBuilder()
+  {
+    // Builds a snapshot and merges it into a fresh builder, so the clone starts with the same
+    // values and presence bits.
+    return new StyleBuilder().mergeStyle(buildMessage());
+  }
+  
+  /**
+   * Copies only fields present in the argument; absent fields leave this builder's values
+   * untouched. The default instance has nothing present and is skipped outright.
+   */
+  public final StyleBuilder mergeStyle(Style paramStyle)
+  {
+    if (paramStyle == Style.getDefaultInstance()) {
+      return this;
+    }
+    if (paramStyle.hasFontSize())
+    {
+      float f8 = paramStyle.getFontSize();
+      this.presentBits |= 1;
+      this.fontSize = f8;
+    }
+    if (paramStyle.hasLetterSpacing())
+    {
+      float f7 = paramStyle.getLetterSpacing();
+      this.presentBits |= 0x2;
+      this.letterSpacing = f7;
+    }
+    if (paramStyle.hasFontFamily())
+    {
+      this.presentBits |= 0x4;
+      this.fontFamily = paramStyle.fontFamily;
+    }
+    if (paramStyle.hasLineHeight())
+    {
+      float f6 = paramStyle.getLineHeight();
+      this.presentBits |= 0x8;
+      this.lineHeight = f6;
+    }
+    if (paramStyle.hasMarginTop())
+    {
+      float f5 = paramStyle.getMarginTop();
+      this.presentBits |= 0x10;
+      this.marginTop = f5;
+    }
+    if (paramStyle.hasMarginBottom())
+    {
+      float f4 = paramStyle.getMarginBottom();
+      this.presentBits |= 0x20;
+      this.marginBottom = f4;
+    }
+    if (paramStyle.hasMarginLeft())
+    {
+      float f3 = paramStyle.getMarginLeft();
+      this.presentBits |= 0x40;
+      this.marginLeft = f3;
+    }
+    if (paramStyle.hasMarginRight())
+    {
+      float f2 = paramStyle.getMarginRight();
+      this.presentBits |= 0x80;
+      this.marginRight = f2;
+    }
+    return this;
+  }
+  
+  /**
+   * Copies every value, set or not, but carries over only the presence bits that were set, so an
+   * unset field reads as its default with has…() false. This builder is not reset.
+   */
+  public final Style buildMessage()
+  {
+    Style localStyle = new Style(this, (byte)0);
+    int i = this.presentBits;
+    int j = i & 0x1;
+    if ((i & 0x1) == 1) {
+      j = 1;
+    }
+    localStyle.fontSize = this.fontSize;
+    int k = j;
+    if ((i & 0x2) == 2) {
+      k = j | 0x2;
+    }
+    localStyle.letterSpacing = this.letterSpacing;
+    int m = k;
+    if ((i & 0x4) == 4) {
+      m = k | 0x4;
+    }
+    localStyle.fontFamily = this.fontFamily;
+    int n = m;
+    if ((i & 0x8) == 8) {
+      n = m | 0x8;
+    }
+    localStyle.lineHeight = this.lineHeight;
+    int i1 = n;
+    if ((i & 0x10) == 16) {
+      i1 = n | 0x10;
+    }
+    localStyle.marginTop = this.marginTop;
+    int i2 = i1;
+    if ((i & 0x20) == 32) {
+      i2 = i1 | 0x20;
+    }
+    localStyle.marginBottom = this.marginBottom;
+    int i3 = i2;
+    if ((i & 0x40) == 64) {
+      i3 = i2 | 0x40;
+    }
+    localStyle.marginLeft = this.marginLeft;
+    int i4 = i3;
+    if ((i & 0x80) == 128) {
+      i4 = i3 | 0x80;
+    }
+    localStyle.marginRight = this.marginRight;
+    localStyle.presentBits = i4;
+    return localStyle;
+  }
+  
+  /**
+   * Always true: this builder checks no fields.
+   */
+  public final boolean isInitialized()
+  {
+    return true;
+  }
+  
+  public final MessageLite build()
+  {
+    Style localStyle = buildMessage();
+    if (localStyle.isInitialized()) {
+      return localStyle;
+    }
+    throw newUninitializedMessageException(localStyle);
+  }
+  
+  public final MessageLite buildPartial()
+  {
+    return buildMessage();
+  }
+  
+  public final MessageLite getDefaultInstanceForType()
+  {
+    return Style.getDefaultInstance();
+  }
+  
+  public final GeneratedMessageLite getDefaultInstanceForType_2()
+  {
+    return Style.getDefaultInstance();
+  }
+  
+  public final MessageLite$Builder clear()
+  {
+    return resetFields();
+  }
+  
+  public final MessageLite$Builder clone()
+  {
+    return cloneBuilder();
+  }
+  
+  public final GeneratedMessageLite$Builder clear_2()
+  {
+    return resetFields();
+  }
+  
+  public final GeneratedMessageLite$Builder clone_3()
+  {
+    return cloneBuilder();
+  }
+  
+  public final MessageLite$Builder mergeFrom(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
+  {
+    return mergeFromStream(paramCodedInputStream, paramExtensionRegistryLite);
+  }
+  
+  public final GeneratedMessageLite$Builder mergeFrom(GeneratedMessageLite paramGeneratedMessageLite)
+  {
+    return mergeStyle((Style)paramGeneratedMessageLite);
+  }
+  
+  public final AbstractMessageLite$Builder mergeFrom_2(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
+  {
+    return mergeFromStream(paramCodedInputStream, paramExtensionRegistryLite);
+  }
+  
+  // Rethrows a checked exception without declaring it.
+  private static <T extends Throwable> RuntimeException sneakyThrow(Throwable paramThrowable) throws T
+  {
+    throw (T)paramThrowable;
+  }
+}
