@@ -540,8 +540,8 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
             this.surfaceHolder = this.surfaceView.getHolder();
             // The surface callback is registered before the player attaches to the surface view.
             this.surfaceHolder.addCallback(this.surfaceCallback);
-            this.player = PlayerController.create((Context) this);
-            this.player.attachSurface(this.surfaceView);
+            this.player = PlayerController.getInstance(this);
+            this.player.setSurfaceView(this.surfaceView);
             this.player.setListener(this);
         }else {
             Intent intent = new Intent(this, Cloudbox.class);
@@ -738,7 +738,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
 
     @Override
     public final void onVideoSize(int event) {
-        if (event == PlayerController.EVENT_VIDEO_SIZE) {
+        if (event == PlayerController.VIDEO_SIZE_CHANGED) {
             this.videoWidth = this.player.getVideoWidth();
             this.videoHeight = this.player.getVideoHeight();
             // Layout is skipped until the player reports both dimensions as non-zero.
@@ -983,14 +983,14 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
 
     @Override
     protected void onResume() {
-        ((CloudboxApp)this.getApplication()).setActivityForeground(this, true);
+        ((CloudboxApp)this.getApplication()).setActivityVisible(this, true);
         super.onResume();
         SessionTracker.resume(this);
     }
 
     @Override
     protected void onStop() {
-        ((CloudboxApp)this.getApplication()).setActivityForeground(this, false);
+        ((CloudboxApp)this.getApplication()).setActivityVisible(this, false);
         super.onStop();
     }
 

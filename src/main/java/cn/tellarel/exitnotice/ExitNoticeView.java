@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.tsz.afinal.b_2;
-import net.tsz.afinal.h;
+import net.tsz.afinal.FinalHttp;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.cocos2dx.lib.Cocos2dxLocalStorage;
@@ -322,7 +322,7 @@ public final class ExitNoticeView {
             String ucode = Cocos2dxHelper.getStringForKey("user_ucode", "");
             UserInfoCallback callback = new UserInfoCallback(this);
             String url = String.format(Cloudbox.SERVER + "user/userInfo?ucode=%s", ucode);
-            new h().a(url, callback);
+            new FinalHttp().a(url, callback);
         }
     }
 
@@ -571,7 +571,7 @@ public final class ExitNoticeView {
         String bdid = DeviceUtils.getBdid(activity);
         String ucode = Cocos2dxHelper.getStringForKey("user_ucode", "");
         QrCodeCallback callback = new QrCodeCallback(this);
-        new h().a(String.format(Cloudbox.SERVER + "weixintv/loginqrcode?format=json&bdid=%s&ucode=%s",
+        new FinalHttp().a(String.format(Cloudbox.SERVER + "weixintv/loginqrcode?format=json&bdid=%s&ucode=%s",
                 bdid, ucode), callback);
     }
 

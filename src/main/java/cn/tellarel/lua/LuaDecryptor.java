@@ -5,8 +5,8 @@ import android.os.Build;
 import cn.tellarel.cloudbox.Cloudbox;
 import cn.tellarel.common.util.ChannelChecker;
 import cn.tellarel.common.util.Logger;
-import cn.tellarel.lua.http.HttpRequest;
-import cn.tellarel.lua.http.ReportParams;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxParams;
 import cn.tellarel.utils.DigestListUtil;
 
 import java.io.DataInputStream;
@@ -60,8 +60,8 @@ public final class LuaDecryptor {
 					String mversion = Cocos2dxHelper.getAppVersion();
 				    String model = Build.MODEL;
 				    String release = Build.VERSION.RELEASE;
-				    HttpRequest httpRequest = new HttpRequest();
-				    ReportParams params = new ReportParams();
+				    FinalHttp httpRequest = new FinalHttp();
+				    AjaxParams params = new AjaxParams();
 				    params.put("decrypt_record", "uuid: " + uuid
 							+ " version: " + mversion
 							+ " mode: " + model
@@ -69,7 +69,7 @@ public final class LuaDecryptor {
 							+ " decrypt_tiem: " + String.valueOf(throw01 - throw00));
 				    String dataURI = "http://203.0.113.10:81/lua/decryptTime";
 				    ReportCallback callback = new ReportCallback();
-				    httpRequest.send(cloudbox, dataURI, params, callback);
+				    httpRequest.a(dataURI, params, callback);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

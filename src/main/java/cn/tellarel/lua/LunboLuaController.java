@@ -2,7 +2,7 @@ package cn.tellarel.lua;
 
 import android.os.Handler;
 
-import cn.tellarel.common.log.Logger;
+import cn.tellarel.common.util.Logger;
 import cn.tellarel.utils.DigestListUtil;
 
 final class LunboLuaController {

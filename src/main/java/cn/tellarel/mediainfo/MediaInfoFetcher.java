@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 import cn.tellarel.cloudbox.Cloudbox;
-import cn.tellarel.core.common.ChannelChecker;
-import cn.tellarel.core.common.Logger;
+import cn.tellarel.common.util.ChannelChecker;
+import cn.tellarel.common.util.Logger;
 import cn.tellarel.core.exitnotice.ServerTime;
 import cn.tellarel.proto.Playlist;
 import cn.tellarel.proto.PlaylistBuilder;

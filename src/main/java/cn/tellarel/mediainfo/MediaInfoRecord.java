@@ -1,6 +1,6 @@
 package cn.tellarel.mediainfo;
 
-import cn.tellarel.core.common.Logger;
+import cn.tellarel.common.util.Logger;
 import cn.tellarel.proto.BoxConfigBuilder;
 import cn.tellarel.proto.Kind;
 import cn.tellarel.proto.Record;

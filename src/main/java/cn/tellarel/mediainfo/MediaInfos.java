@@ -1,8 +1,8 @@
 package cn.tellarel.mediainfo;
 
 import cn.tellarel.bean.MediaHeadInfo;
-import cn.tellarel.core.common.ChannelChecker;
-import cn.tellarel.core.common.Logger;
+import cn.tellarel.common.util.ChannelChecker;
+import cn.tellarel.common.util.Logger;
 import cn.tellarel.exitnotice.HeadConfig;
 import cn.tellarel.exitnotice.MediaSources;
 import cn.tellarel.proto.Album;

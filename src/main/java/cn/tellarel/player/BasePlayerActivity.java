@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import cn.tellarel.cloudbox.Cloudbox;
-import cn.tellarel.common.util.AppUtils;
-import cn.tellarel.common.util.LogUtils;
+import cn.tellarel.common.util.ChannelChecker;
+import cn.tellarel.common.util.Logger;
 import cn.tellarel.sourcedb.PrefStore;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
@@ -30,27 +30,27 @@ public class BasePlayerActivity extends Activity {
         try {
             String ucode = Cocos2dxHelper.getStringForKey("user_ucode", "");
             // Without a ucode this only logs, but the rescheduling below still runs.
-            if (!AppUtils.isNotEmpty(ucode)) {
-                LogUtils.debug(TAG, "startHeartBeat()  \u7528\u6237\u672a\u767b\u5f55");
+            if (!ChannelChecker.isNotEmpty(ucode)) {
+                Logger.debug(TAG, "startHeartBeat()  \u7528\u6237\u672a\u767b\u5f55");
             } else {
                 long timestamp = System.currentTimeMillis();
-                String macHash = AppUtils.hash(Cocos2dxHelper.getWifiMacAddress());
+                String macHash = ChannelChecker.hash(Cocos2dxHelper.getWifiMacAddress());
                 String ucodeParam = "ucode=" + ucode;
                 String timestampParam = "$timestamp=" + timestamp;
-                String deviceInfo = AppUtils.getDeviceInfo(activity);
+                String deviceInfo = ChannelChecker.getDeviceInfo(activity);
                 // The signature covers the hashed MAC, the two parameter strings, the device info
                 // and the salt in this order. Changing the order or a prefix changes the
                 // signature.
-                String signature = AppUtils.hash(macHash + ucodeParam + timestampParam + deviceInfo
+                String signature = ChannelChecker.hash(macHash + ucodeParam + timestampParam + deviceInfo
                         + "YOUR_SIGNATURE_SALT");
                 String url = String.format(Cloudbox.SERVER + "user/heartbeat?ucode=%s&signature=%s&timestamp=%s",
                         ucode, signature, Long.valueOf(timestamp));
-                new net.tsz.afinal.h().a(url, new HeartbeatCallback(activity));
+                new net.tsz.afinal.FinalHttp().a(url, new HeartbeatCallback(activity));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        LogUtils.debug(TAG, "processMsgHeartBeat() isPlayerRunning === " + activity.isPlayerRunning);
+        Logger.debug(TAG, "processMsgHeartBeat() isPlayerRunning === " + activity.isPlayerRunning);
         if (activity.isPlayerRunning) {
             // Removing pending 9999 messages first keeps at most one heartbeat queued, so the
             // onResume trigger and the timer don't stack up. 300000 ms is 5 minutes.

@@ -22,9 +22,9 @@ import android.widget.TextView;
 import cn.tellarel.bean.PlayEventBean;
 import cn.tellarel.cloudbox.Cloudbox;
 import cn.tellarel.cloudbox.CloudboxApp;
-import cn.tellarel.common.util.CommonUtils;
+import cn.tellarel.common.util.ChannelChecker;
 import cn.tellarel.common.util.DeviceInfo;
-import cn.tellarel.common.util.LogUtil;
+import cn.tellarel.common.util.Logger;
 import cn.tellarel.common.util.ScreenSize;
 import cn.tellarel.common.widget.VolumeBar;
 import cn.tellarel.lua.LuaCallback;
@@ -47,7 +47,7 @@ import org.json.JSONObject;
  * long each was watched. It reports those records when destroyed. Player callbacks, key presses
  * and button clicks all go through setState.
  */
-public class LunboActivity extends BasePlayerActivity implements LuaCallback, PlaybackListener {
+public class LunboActivity extends BasePlayerActivity implements LuaCallback, PlayerListener {
 
     /**
      * Static, so it outlives any single instance; onResume always clears it.
@@ -188,7 +188,7 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
                 hideTitle();
                 hideControl();
                 // 第一次播放的时候显示提示信息
-                if (!CommonUtils.isNotEmpty(PrefStore.getInstance(this).getValue("local_storage_key_first_time_show_control_notice"))) {
+                if (!ChannelChecker.isNotEmpty(PrefStore.getInstance(this).getValue("local_storage_key_first_time_show_control_notice"))) {
                     firstPlayNotice.setVisibility(View.VISIBLE);
                     PrefStore.getInstance(this).putValue("local_storage_key_first_time_show_control_notice", "true");
                 }
@@ -197,7 +197,7 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
 
             case STATE_PAUSED:
 
-                LogUtil.info(TAG2, "进入暂停状态!!!");
+                Logger.info(TAG2, "进入暂停状态!!!");
                 player.pause();
                 showTitle();
                 if (controlView.getVisibility() == View.GONE) {
@@ -208,7 +208,7 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
                 }
                 break;
             case STATE_REBUFFERING: {
-                LogUtil.info(TAG2, "播放界面进入loading状态");
+                Logger.info(TAG2, "播放界面进入loading状态");
                 subState = STATE_REBUFFERING;
                 showLoading2(true);
                 break;
@@ -216,7 +216,7 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
             // No break: an error falls through and is handled like a finished episode, moving on
             // to the next one.
             case STATE_ERROR: {
-                LogUtil.info(TAG2, "播放界面收到播放失败");
+                Logger.info(TAG2, "播放界面收到播放失败");
             }
             case STATE_FINISHED: {
 
@@ -227,7 +227,7 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
             default:
                 break;
         }
-        LogUtil.info("devlog", "yyyyyyyyyyyyy设置当前状态   id=" + nextState);
+        Logger.info("devlog", "yyyyyyyyyyyyy设置当前状态   id=" + nextState);
         // Written after the side effects, so a nested setState made above is overwritten by
         // nextState here. For example, playNextEpisode2 sets BUFFERING, but FINISHED is what
         // remains.
@@ -247,7 +247,7 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
      * title and notice.
      */
     private void showLoading2(boolean playing) {
-        LogUtil.debug(TAG2, "showLoading(boolean isPlayerPlaying)  === " + playing);
+        Logger.debug(TAG2, "showLoading(boolean isPlayerPlaying)  === " + playing);
         loadingIcon.setBackgroundResource(ResourceUtils.getDrawableId(this, "mi_progress_animation"));
         ((AnimationDrawable) loadingIcon.getBackground()).start();
         if (loadingIcon.getVisibility() == View.GONE) {
@@ -289,7 +289,7 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
         readIntentData();
         FinalHttp finalHttp = new FinalHttp();
         String server;
-        if (CommonUtils.isNotEmpty(lid))
+        if (ChannelChecker.isNotEmpty(lid))
             server = Cloudbox.SERVER + "shortvideo?lid=" + lid;
         else
             server = Cloudbox.SERVER + "shortvideo";
@@ -309,7 +309,7 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
         String data = getIntent().getStringExtra("data");
         Log.e("devlog", "lunbo activity getintent data === " + data);
 
-        if (CommonUtils.isNotEmpty(data)) {
+        if (ChannelChecker.isNotEmpty(data)) {
             try {
                 // The old background bitmap is dropped only when new data arrived.
                 loadingBgImage.setImageBitmap(null);
@@ -362,8 +362,8 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
      * moves.
      */
     final void playNextEpisode2() {
-        LogUtil.info(TAG2, "playNextEpisode()");
-        LogUtil.info(TAG2, "onCloudBoxComplete 开始播放下一集");
+        Logger.info(TAG2, "playNextEpisode()");
+        Logger.info(TAG2, "onCloudBoxComplete 开始播放下一集");
         player.stop();
         resetToBuffering();
         pendingIndex = episodeIndex;
@@ -405,8 +405,8 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
      * - 1) % 5 = 4. The current event is saved before the index changes.
      */
     private void playPreviousEpisode() {
-        LogUtil.info(TAG2, "playNextEpisode()");
-        LogUtil.info(TAG2, "onCloudBoxComplete 开始播放下一集");
+        Logger.info(TAG2, "playNextEpisode()");
+        Logger.info(TAG2, "onCloudBoxComplete 开始播放下一集");
         player.stop();
         resetToBuffering();
         saveCurrentEvent();
@@ -454,23 +454,23 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
 
     @Override
     public final void onLuaUpdateSuccess() {
-        LogUtil.debug("devlog", "activity onLuaUpdateSuccess");
+        Logger.debug("devlog", "activity onLuaUpdateSuccess");
         requestPlay();
     }
 
     @Override
     public final void onPlayerFinish(PlayerController player) {
-        LogUtil.info(TAG2, "收到播放器FINISH的通知");
+        Logger.info(TAG2, "收到播放器FINISH的通知");
         setState(STATE_FINISHED);
     }
 
     @Override
     public final void onPlayUrlDetermined(String playUrl) {
-        LogUtil.info(TAG2, "onPlayUrlDetermined() playUrl: " + playUrl);
+        Logger.info(TAG2, "onPlayUrlDetermined() playUrl: " + playUrl);
         // URLs that arrive before playback is ready, or when none was requested, are ignored.
         if (readyToPlay && playUrlPending) {
             playing = true;
-            if (CommonUtils.isNotEmpty(playUrl)) {
+            if (ChannelChecker.isNotEmpty(playUrl)) {
                 player.stop();
                 player.play(playUrl, 0, null);
                 setState(STATE_BUFFERING);
@@ -482,7 +482,7 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
     }
 
     @Override
-    public final void onShowControls() {
+    public final void onPlaybackStarted() {
         // A paused screen stays paused: only subState changes, and the pause is issued again.
         if (state == STATE_PAUSED) {
             subState = STATE_PLAYING;
@@ -494,7 +494,7 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
             handler.sendEmptyMessageDelayed(1009, 5000);
             // The movie shortcut and notice appear only when the current episode has a target.
             String target = episodes.get(episodeIndex).getTarget();
-            if (CommonUtils.isNotEmpty(target)) {
+            if (ChannelChecker.isNotEmpty(target)) {
                 if (movieNoticeView.getVisibility() == View.GONE) {
                     movieNoticeView.setVisibility(View.VISIBLE);
                     movieNoticeView.startAnimation(noticeInAnimation);
@@ -508,7 +508,7 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
     }
 
     @Override
-    public final void onVideoSizeChanged(int videoFormat) {
+    public final void onVideoSize(int videoFormat) {
         // A zero width or height is skipped. Otherwise the surface is resized to the size fitted
         // to the screen.
         if (videoFormat == PlayerController.VIDEO_SIZE_CHANGED) {
@@ -517,20 +517,20 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
             if (mVideoWidth != 0 && mVideoHeight != 0) {
                 int ratio = DeviceInfo.density;
                 if (mVideoWidth != 0 && mVideoHeight != 0) {
-                    ScreenSize size = CommonUtils.fitToScreen(mVideoWidth, mVideoHeight, ratio);
+                    ScreenSize size = ChannelChecker.fitToScreen(mVideoWidth, mVideoHeight, ratio);
                     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) surfaceView.getLayoutParams();
                     lp.width = (int) size.width;
                     lp.height = (int) size.height;
                     surfaceView.setLayoutParams(lp);
-                    LogUtil.info(TAG2, "开始变形: " + lp.width + " " + lp.height);
+                    Logger.info(TAG2, "开始变形: " + lp.width + " " + lp.height);
                 }
             }
         }
     }
 
     @Override
-    public final void onPlayerError() {
-        LogUtil.info(TAG2, "收到播放器ERROR的通知");
+    public final void onPlaybackError() {
+        Logger.info(TAG2, "收到播放器ERROR的通知");
         // The two-argument form runs even when the state is already ERROR, so every error advances
         // once more.
         setState(STATE_ERROR, 3);
@@ -588,8 +588,8 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
     }
 
     @Override
-    public final void onBufferingStart() {
-        LogUtil.info(TAG2, "界面收到开始loading，onBufferingStart");
+    public final void onBuffering() {
+        Logger.info(TAG2, "界面收到开始loading，onBufferingStart");
         // Buffering counts as rebuffering only mid-playback; during the initial load, the state is
         // left alone.
         if (state == STATE_PLAYING) {
@@ -598,9 +598,9 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
     }
 
     @Override
-    public final void onBufferingFinish() {
+    public final void onPlaybackResumed() {
         /** 播放界面，缓冲结束 */
-        LogUtil.info(TAG2, "界面收到开始loading结束的回调，onBufferingFinish");
+        Logger.info(TAG2, "界面收到开始loading结束的回调，onBufferingFinish");
         if (state == STATE_PAUSED) {
             if (subState == STATE_PLAYING || subState == STATE_REBUFFERING) {
                 subState = STATE_PLAYING;
@@ -609,7 +609,7 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
             // end of buffering does not start playback.
             setState(STATE_PAUSED, 1);
         } else if (state == STATE_ALREADY_LOADING) {
-            LogUtil.info(TAG2, "当前的状态已经在loading了");
+            Logger.info(TAG2, "当前的状态已经在loading了");
         } else {
             // Any other state goes to PLAYING, which also hides the loading views, title and
             // controls.
@@ -631,7 +631,7 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
     }
 
     public final void hideTitle() {
-        // Cancels the 5-second auto-hide queued by onShowControls.
+        // Cancels the 5-second auto-hide queued by onPlaybackStarted.
         handler.removeMessages(1009);
         if (titleView.getVisibility() == View.VISIBLE) {
             titleView.startAnimation(titleOutAnimation);
@@ -700,7 +700,7 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
 
     @Override
     protected void onDestroy() {
-        LogUtil.info(TAG2, "播放activity++++++++++++++++++++++++++++++++ onDestroy");
+        Logger.info(TAG2, "播放activity++++++++++++++++++++++++++++++++ onDestroy");
         //先杀播放器
         player.stop();
         // Closes the last event so its watch time is part of the report.
@@ -815,13 +815,13 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        LogUtil.info(TAG2, "播放activity++++++++++++++++++++++++++++++++ onNewIntent");
+        Logger.info(TAG2, "播放activity++++++++++++++++++++++++++++++++ onNewIntent");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        LogUtil.info(TAG2, "播放activity++++++++++++++++++++++++++++++++ onPause");
+        Logger.info(TAG2, "播放activity++++++++++++++++++++++++++++++++ onPause");
         // Playback stops on every pause; onRestart fetches the play info again to start over.
         player.stop();
         if (hideTimer != null) {
@@ -835,7 +835,7 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
     @Override
     protected void onRestart() {
         super.onRestart();
-        LogUtil.info(TAG2, "播放activity++++++++++++++++++++++++++++++++ onRestart");
+        Logger.info(TAG2, "播放activity++++++++++++++++++++++++++++++++ onRestart");
         getPlayInfo2();
     }
 
@@ -843,21 +843,21 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
     protected void onResume() {
         ((CloudboxApp) getApplication()).setActivityVisible(this, true);
         super.onResume();
-        LogUtil.info(TAG2, "播放activity++++++++++++++++++++++++++++++++ onResume");
+        Logger.info(TAG2, "播放activity++++++++++++++++++++++++++++++++ onResume");
         pendingPlayUrl = null;
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        LogUtil.info(TAG2, "播放activity++++++++++++++++++++++++++++++++ onStart");
+        Logger.info(TAG2, "播放activity++++++++++++++++++++++++++++++++ onStart");
     }
 
     @Override
     protected void onStop() {
         ((CloudboxApp) getApplication()).setActivityVisible(this, false);
         super.onStop();
-        LogUtil.info(TAG2, "播放activity++++++++++++++++++++++++++++++++ onStop");
+        Logger.info(TAG2, "播放activity++++++++++++++++++++++++++++++++ onStop");
     }
 
     @Override
@@ -866,7 +866,7 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
         int dir;
         // The screen is split into thirds each way. On 1920x1080, left is x < 640 with 360 < y <
         // 720, and the top-left corner (menu) is x < 640 with y < 360.
-        ScreenSize ss = CommonUtils.getScreenSize();
+        ScreenSize ss = ChannelChecker.getScreenSize();
         final float x = event.getX();
         final float y = event.getY();
         // 按屏幕九宫格区域判断触摸位置
@@ -924,7 +924,7 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 switch (dir) {
                     case TOUCH_BACK: {
-                        LogUtil.info(TAG2, "放开：返回");
+                        Logger.info(TAG2, "放开：返回");
 
                         break;
                     }

@@ -2,8 +2,8 @@ package cn.tellarel.player;
 
 import net.tsz.afinal.http.AjaxCallBack;
 
-import cn.tellarel.core.util.ChannelChecker;
-import cn.tellarel.core.util.Logger;
+import cn.tellarel.common.util.ChannelChecker;
+import cn.tellarel.common.util.Logger;
 
 final class PlayerM3u8Callback extends AjaxCallBack<Object> {
     final PlayerActivity activity;

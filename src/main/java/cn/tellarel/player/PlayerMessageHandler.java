@@ -5,7 +5,7 @@ import android.os.Message;
 
 import cn.tellarel.core.info.StatusInfo;
 import cn.tellarel.core.model.Segment;
-import cn.tellarel.core.util.Logger;
+import cn.tellarel.common.util.Logger;
 
 import java.util.ArrayList;
 

@@ -2,7 +2,7 @@ package cn.tellarel.player;
 
 import android.os.Message;
 
-import cn.tellarel.core.util.Logger;
+import cn.tellarel.common.util.Logger;
 
 import net.tsz.afinal.http.AjaxCallBack;
 

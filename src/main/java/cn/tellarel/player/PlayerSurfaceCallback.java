@@ -2,7 +2,7 @@ package cn.tellarel.player;
 
 import android.view.SurfaceHolder;
 
-import cn.tellarel.core.util.Logger;
+import cn.tellarel.common.util.Logger;
 
 /**
  * Keeps activity.surfaceReady in step with the surface's lifetime.

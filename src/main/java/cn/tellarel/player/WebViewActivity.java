@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import cn.tellarel.common.util.CommonUtils;
+import cn.tellarel.common.util.ChannelChecker;
 import cn.tellarel.utils.ResourceUtils;
 
 import org.json.JSONObject;
@@ -38,7 +38,7 @@ public class WebViewActivity extends Activity {
         String data = getIntent().getStringExtra("data");
         Log.e("devlog", "lunbo activity getintent data === " + data);
         // finish() does not return, so execution continues. url stays null, and nothing is loaded.
-        if (!CommonUtils.isNotEmpty(data)) {
+        if (!ChannelChecker.isNotEmpty(data)) {
             finish();
         } else {
             try {
@@ -48,7 +48,7 @@ public class WebViewActivity extends Activity {
                 e.printStackTrace();
             }
         }
-        if (CommonUtils.isNotEmpty(url)) {
+        if (ChannelChecker.isNotEmpty(url)) {
             webView.loadUrl(url);
         }
     }

@@ -6,8 +6,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import cn.tellarel.cloudbox.Cloudbox;
-import cn.tellarel.util.common.ChannelChecker;
-import cn.tellarel.util.common.Logger;
+import cn.tellarel.common.util.ChannelChecker;
+import cn.tellarel.common.util.Logger;
 
 import java.util.ArrayList;
 

@@ -5,8 +5,8 @@ import android.os.Build;
 
 import cn.tellarel.cloudbox.Cloudbox;
 import cn.tellarel.callback.ResultCallback;
-import cn.tellarel.core.util.ChannelChecker;
-import cn.tellarel.core.util.Logger;
+import cn.tellarel.common.util.ChannelChecker;
+import cn.tellarel.common.util.Logger;
 
 
 import net.tsz.afinal.FinalHttp;

@@ -3,7 +3,7 @@ package cn.tellarel.utils;
 import android.app.Activity;
 import android.content.res.AssetManager;
 
-import cn.tellarel.core.util.Logger;
+import cn.tellarel.common.util.Logger;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

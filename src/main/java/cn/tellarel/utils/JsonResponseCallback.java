@@ -3,7 +3,7 @@ package cn.tellarel.utils;
 import net.tsz.afinal.http.AjaxCallBack;
 
 import cn.tellarel.callback.ResultCallback;
-import cn.tellarel.core.util.ChannelChecker;
+import cn.tellarel.common.util.ChannelChecker;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,7 +34,7 @@ final class JsonResponseCallback extends AjaxCallBack<Object> {
       try {
         JSONObject jo = new JSONObject(paramT);
         String status = jo.getString("code");
-        JsonUtil.getOrDefault(jo, "message", "");
+        JsonUtil.getString(jo, "message", "");
 
         if (listener != null) {
           // Only a code of success notifies the listener; other codes, invalid JSON or a missing

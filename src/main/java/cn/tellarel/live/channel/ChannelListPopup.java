@@ -16,7 +16,7 @@ import android.widget.Toast;
 import cn.tellarel.cloudbox.Cloudbox;
 import cn.tellarel.cloudbox.HandleMode;
 import cn.tellarel.cloudbox.LiveActivity;
-import cn.tellarel.media.check.ChannelChecker;
+import cn.tellarel.common.util.ChannelChecker;
 import cn.tellarel.proto.BookMeta;
 import cn.tellarel.proto.ChannelGroup;
 import cn.tellarel.ui.adapter.LiveChannelStationAdapter;

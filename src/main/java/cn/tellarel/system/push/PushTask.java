@@ -3,7 +3,7 @@ package cn.tellarel.system.push;
 import android.content.Context;
 import android.os.Handler;
 
-import cn.tellarel.core.util.Logger;
+import cn.tellarel.common.util.Logger;
 
 /**
  * status is 1 at init, 2 while monitored, and 4 after ten failed retries. Retry counts are

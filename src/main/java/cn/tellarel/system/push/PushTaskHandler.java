@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.tellarel.core.util.Logger;
+import cn.tellarel.common.util.Logger;
 
 final class PushTaskHandler extends Handler {
     final PushTask owner;

@@ -1,0 +1,5 @@
+package cn.tellarel.callback;
+
+public interface ResultCallback {
+	void onSuccess(String body);
+}
