@@ -1,0 +1,87 @@
+/*
+ * Stand-in for the app's backend server (the base url Cloudbox.SERVER), which can't be had. A
+ * plain NanoHTTPD server on loopback: the reply to a request for a path is the file of that path
+ * (query left out) in the data folder it is given, 404 when there is none. It invents no answer
+ * of its own, and it records every request it receives for reading back.
+ */
+package backend;
+
+import fi.iki.elonen.NanoHTTPD;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class BackendServer extends NanoHTTPD {
+	/** One request as received: method, path, query string and its parameters (query and form). */
+	public static class Request {
+		public final String method;
+		public final String path;
+		public final String query;
+		public final Map<String, String> params;
+
+		Request(String method, String path, String query, Map<String, String> params) {
+			this.method = method;
+			this.path = path;
+			this.query = query;
+			this.params = params;
+		}
+	}
+
+	private final File dataDir;
+	public final List<Request> requests = new CopyOnWriteArrayList<Request>();
+
+	public BackendServer(int port, File dataDir) {
+		super("127.0.0.1", port);
+		this.dataDir = dataDir;
+	}
+
+	/** The base url of this server, as Cloudbox.SERVER takes it. */
+	public String url() {
+		return "http://127.0.0.1:" + getListeningPort() + "/";
+	}
+
+	@Override
+	public Response serve(IHTTPSession session) {
+		Map<String, String> files = new HashMap<String, String>();
+		try {
+			session.parseBody(files);
+		} catch (Exception e) {
+			// a request without a readable body keeps its query parameters
+		}
+		String path = session.getUri().replaceFirst("^/+", "");
+		requests.add(new Request(session.getMethod().name(), path, session.getQueryParameterString(),
+				new HashMap<String, String>(session.getParms())));
+		File file = new File(dataDir, path);
+		if (path.length() == 0 || !file.isFile()) {
+			return new Response(Response.Status.NOT_FOUND, MIME_PLAINTEXT, "not found: " + path);
+		}
+		try {
+			return new Response(Response.Status.OK, mimeType(path), new FileInputStream(file));
+		} catch (IOException e) {
+			return new Response(Response.Status.INTERNAL_ERROR, MIME_PLAINTEXT, e.getMessage());
+		}
+	}
+
+	private static String mimeType(String path) {
+		if (path.endsWith(".png")) {
+			return "image/png";
+		}
+		if (path.endsWith(".m3u8")) {
+			return "application/vnd.apple.mpegurl";
+		}
+		return "application/octet-stream";
+	}
+
+	/** Serves the data folder given as the first argument on the port given as the second until stopped. */
+	public static void main(String[] args) throws Exception {
+		BackendServer server = new BackendServer(Integer.parseInt(args[1]), new File(args[0]));
+		server.start();
+		System.out.println("backend stand-in at " + server.url());
+		Thread.currentThread().join();
+	}
+}
