@@ -2,6 +2,7 @@ package cn.tellarel.cloudbox;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
@@ -10,6 +11,8 @@ import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.widget.Toast;
 
+import cn.tellarel.common.util.ChannelChecker;
+import cn.tellarel.player.PlayerActivity;
 import cn.tellarel.utils.WifiUtil;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
@@ -54,6 +57,17 @@ public class Cloudbox extends Activity {
 			int ip = ((WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE))
 					.getConnectionInfo().getIpAddress();
 			ipaddress = ip == 0 ? null : WifiUtil.intToIp(ip);
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// A target handed over by a player (an actor, a carousel item) plays once.
+		String target = PlayerActivity.pendingTarget;
+		PlayerActivity.pendingTarget = null;
+		if (ChannelChecker.isNotEmpty(target)) {
+			startActivity(new Intent(this, PlayerActivity.class).putExtra("url", target));
 		}
 	}
 

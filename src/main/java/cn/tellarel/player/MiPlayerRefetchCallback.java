@@ -11,9 +11,9 @@ import net.tsz.afinal.http.AjaxCallBack;
  * failure posts message 10 with obj 1.
  */
 final class MiPlayerRefetchCallback extends AjaxCallBack<Object> {
-    final MiPlayerActivity activity;
+    final PlayerActivity activity;
 
-    MiPlayerRefetchCallback(final MiPlayerActivity activity) {
+    MiPlayerRefetchCallback(final PlayerActivity activity) {
         super();
         this.activity = activity;
     }

@@ -11,9 +11,9 @@ final class MiPlayerSeekTask extends TimerTask {
     private int distance = 0;
     private final float limit;
     private final boolean forward;
-    final MiPlayerActivity activity;
+    final PlayerActivity activity;
 
-    MiPlayerSeekTask(final MiPlayerActivity miplayeractivity, final float limit, final boolean forward) {
+    MiPlayerSeekTask(final PlayerActivity miplayeractivity, final float limit, final boolean forward) {
         this.activity = miplayeractivity;
         this.limit = limit;
         this.forward = forward;

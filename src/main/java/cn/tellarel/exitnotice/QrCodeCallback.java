@@ -1,0 +1,33 @@
+package cn.tellarel.exitnotice;
+
+import android.view.View;
+
+import cn.tellarel.utils.JsonUtil;
+
+import net.tsz.afinal.b_2;
+import net.tsz.afinal.http.AjaxCallBack;
+
+import org.json.JSONObject;
+
+/**
+ * Reply {"code":"success","qrcode":"<image url>"}: shows the QR and starts polling for the login.
+ */
+final class QrCodeCallback extends AjaxCallBack<Object> {
+    final ExitNoticeView view;
+
+    QrCodeCallback(ExitNoticeView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onSuccess(Object o) {
+        try {
+            String qrcode = JsonUtil.getString(new JSONObject((String) o), "qrcode", "");
+            new b_2(view.activity).a(view.qrImage, qrcode);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        view.wxImage.setVisibility(View.VISIBLE);
+        view.sendRefreshMessage();
+    }
+}
