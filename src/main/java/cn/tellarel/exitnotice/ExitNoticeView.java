@@ -459,7 +459,7 @@ public final class ExitNoticeView {
                 // Images are loaded only when a loader was supplied; the title and click listener
                 // are still set.
                 if (ivPic != null && imageLoader != null) {
-                    imageLoader.a(ivPic, recordPic.getHeader().getImageUrl());
+                    imageLoader.a(ivPic, recordPic.getHeaderRecord().getLabel());
                 }
                 LinearLayout picLayout = getPicLayout(i);
                 if (picLayout != null) {

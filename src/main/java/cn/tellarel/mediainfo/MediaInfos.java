@@ -33,10 +33,10 @@ public final class MediaInfos {
         Logger.info("boxui.CurrentMediaInfo", "总共有++++++++++++++++：" + (catalog != null ? catalog.getAlbumsCount() : 0));
         if (catalog != null) {
             for (Album group : catalog.getAlbumsList()) {
-                Logger.info("boxui.CurrentMediaInfo", "查到第：" + group.getGroupNo());
-                if (group.getGroupNo() == groupNo) {
+                Logger.info("boxui.CurrentMediaInfo", "查到第：" + group.getNumber());
+                if (group.getNumber() == groupNo) {
                     MediaSources src = new MediaSources();
-                    for (Page genre : group.getPagesList()) {
+                    for (Page genre : group.getTracksList()) {
                         HeadConfig multiHead = new HeadConfig();
                         String genreCode = String.valueOf(genre.getCode());
                         // Pages with code 500 are skipped entirely: no head config, head JSON,
@@ -89,7 +89,7 @@ public final class MediaInfos {
     public static Album getGroup(int groupNo) {
         if (catalog != null) {
             for (Album group : catalog.getAlbumsList()) {
-                if (group.getGroupNo() == groupNo) {
+                if (group.getNumber() == groupNo) {
                     return group;
                 }
             }
@@ -102,7 +102,7 @@ public final class MediaInfos {
      */
     public static int indexOfItem(int currentGroupNo) {
         for (int i = 0; i < catalog.getAlbumsCount(); i++) {
-            if (catalog.getAlbum(i).getGroupNo() == currentGroupNo) {
+            if (catalog.getAlbum(i).getNumber() == currentGroupNo) {
                 return i;
             }
         }
@@ -117,8 +117,8 @@ public final class MediaInfos {
     public static float findFloatValue(int group, int title, String key) {
         if (catalog != null) {
             for (Album g : catalog.getAlbumsList()) {
-                if (g.getGroupNo() == group) {
-                    for (Page t : g.getPagesList()) {
+                if (g.getNumber() == group) {
+                    for (Page t : g.getTracksList()) {
                         if (t.getCode() == title) {
                             for (StreamItem v : t.getStreamsList()) {
                                 if (key.equalsIgnoreCase(v.getName())) {
@@ -139,8 +139,8 @@ public final class MediaInfos {
     public static float findFloatLimit(int group, int title, String key) {
         if (catalog != null) {
             for (Album g : catalog.getAlbumsList()) {
-                if (g.getGroupNo() == group) {
-                    for (Page t : g.getPagesList()) {
+                if (g.getNumber() == group) {
+                    for (Page t : g.getTracksList()) {
                         if (t.getCode() == title) {
                             for (StreamItem v : t.getStreamsList()) {
                                 if (key.equalsIgnoreCase(v.getName())) {
@@ -192,7 +192,7 @@ public final class MediaInfos {
     public static boolean hasGroup(int group) {
         boolean result = false;
         for (Album g : catalog.getAlbumsList()) {
-            if (g.getGroupNo() == group) {
+            if (g.getNumber() == group) {
                 result = true;
                 break;
             }

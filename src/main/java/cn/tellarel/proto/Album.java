@@ -84,7 +84,7 @@ public final class Album extends GeneratedMessageLite implements AlbumOrBuilder 
                             tracks = new ArrayList<>();
                             mutable_bitField0_ |= 0x00000004;
                         }
-                        tracks.add(stream.readMessage(Page.parser, lite));
+                        tracks.add(stream.readMessage(Page.PARSER, lite));
                         break;
                     case 34:
                         bitField |= 0x00000004;

@@ -49,7 +49,7 @@ public final class BookMeta extends GeneratedMessageLite implements BookMetaOrBu
     int count;
     Object author;
     List<Page> pages;
-    Record2 cover;
+    Style cover;
     List<Integer> codes;
     List<Program> tags;
     Object description;
@@ -104,13 +104,13 @@ public final class BookMeta extends GeneratedMessageLite implements BookMetaOrBu
                             break;
                         }
                         case 42: {
-                            Record2Builder subBuilder = null;
+                            StyleBuilder subBuilder = null;
                             // A repeated cover is merged into the earlier one rather than
                             // replacing it.
                             if (((bitField & 0x00000008) == 0x00000008)) {
                                 subBuilder = cover.toBuilderCopy();
                             }
-                            cover = input.readMessage(Record2.PARSER, extensionRegistry);
+                            cover = input.readMessage(Style.PARSER, extensionRegistry);
                             if (subBuilder != null) {
                                 subBuilder.mergeStyle(cover);
                                 cover = subBuilder.buildMessage();
@@ -245,7 +245,7 @@ public final class BookMeta extends GeneratedMessageLite implements BookMetaOrBu
     }
 
     /**
-     * Defaults: empty strings, 0, immutable empty lists and the default Record2. With no bits set,
+     * Defaults: empty strings, 0, immutable empty lists and the default Style. With no bits set,
      * none of these is serialized.
      */
     private void initFields() {
@@ -253,7 +253,7 @@ public final class BookMeta extends GeneratedMessageLite implements BookMetaOrBu
         count = 0;
         author = "";
         pages = java.util.Collections.emptyList();
-        cover = Record2.getDefaultInstance();
+        cover = Style.getDefaultInstance();
         codes = java.util.Collections.emptyList();
         tags = java.util.Collections.emptyList();
         description = "";
@@ -326,9 +326,9 @@ public final class BookMeta extends GeneratedMessageLite implements BookMetaOrBu
     }
 
     /**
-     * Never null: returns the default Record2 when no cover is set.
+     * Never null: returns the default Style when no cover is set.
      */
-    public Record2 getCover() {
+    public Style getCover() {
         return cover;
     }
 

@@ -21,7 +21,7 @@ public final class BookMetaBuilder extends GeneratedMessageLite.Builder implemen
     private int count;
     private Object author = "";
     private List<Page> pages = Collections.emptyList();
-    private Record2 cover = Record2.getDefaultInstance();
+    private Style cover = Style.getDefaultInstance();
     private List<Integer> codes = Collections.emptyList();
     private List<Program> tags = Collections.emptyList();
     private Object description = "";
@@ -59,7 +59,7 @@ public final class BookMetaBuilder extends GeneratedMessageLite.Builder implemen
         bitField = (bitField & ~0x00000004);
         pages = java.util.Collections.emptyList();
         bitField = (bitField & ~0x00000008);
-        cover = Record2.getDefaultInstance();
+        cover = Style.getDefaultInstance();
         bitField = (bitField & ~0x00000010);
         codes = java.util.Collections.emptyList();
         bitField = (bitField & ~0x00000020);
@@ -187,8 +187,8 @@ public final class BookMetaBuilder extends GeneratedMessageLite.Builder implemen
             // The covers are merged only if this builder already holds a non-default cover;
             // otherwise the other's cover is taken as is.
             if (((bitField & 0x00000010) == 0x00000010) &&
-                    cover != Record2.getDefaultInstance()) {
-                cover = Record2.newBuilder(cover).mergeStyle(other.getCover()).buildMessage();
+                    cover != Style.getDefaultInstance()) {
+                cover = Style.newBuilder(cover).mergeStyle(other.getCover()).buildMessage();
             } else {
                 cover = other.getCover();
             }

@@ -106,7 +106,7 @@ public final class BookShelf extends GeneratedMessageLite implements BookShelfOr
         return BookShelfBuilder.create();
     }
 
-    private void initFields() {
+    void initFields() {
         total = 0;
         // With bitField clear, the default total of 0 is not serialized.
         books = java.util.Collections.emptyList();

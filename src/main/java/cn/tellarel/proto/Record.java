@@ -19,13 +19,13 @@ import java.util.List;
  * repeated field 36) use bits 0 to 12 of bitField1_. The two repeated lists have no presence bit;
  * an empty list means absent.
  */
-public final class Record extends GeneratedMessageLite implements RecordOrBuilder2 {
+public final class Record extends GeneratedMessageLite implements RecordOrBuilder {
   /**
    * Reads fields until tag 0, which marks end of input, or until parseUnknownField reports an
    * end-group tag. Each field may appear any number of times and in any order. For a scalar, the
    * last value read wins.
    */
-  private Record(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+  Record(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
     // These two masks are local and separate from bitField0_/bitField1_. They only record whether
     // a repeated list has already been swapped for a fresh ArrayList during this parse. Their bit
@@ -77,7 +77,7 @@ public final class Record extends GeneratedMessageLite implements RecordOrBuilde
             if (((bitField0_ & 0x00000008) == 0x00000008)) {
               subBuilder = header_.toBuilderCopy();
             }
-            header_ = input.readMessage(Record2.PARSER, extensionRegistry);
+            header_ = input.readMessage(Style.PARSER, extensionRegistry);
             if (subBuilder != null) {
               subBuilder.mergeStyle(header_);
               header_ = subBuilder.buildMessage();
@@ -176,7 +176,7 @@ public final class Record extends GeneratedMessageLite implements RecordOrBuilde
             if (((bitField0_ & 0x00010000) == 0x00010000)) {
               subBuilder = detail_.toBuilderCopy();
             }
-            detail_ = input.readMessage(Record2.PARSER, extensionRegistry);
+            detail_ = input.readMessage(Style.PARSER, extensionRegistry);
             if (subBuilder != null) {
               subBuilder.mergeStyle(detail_);
               detail_ = subBuilder.buildMessage();
@@ -190,9 +190,9 @@ public final class Record extends GeneratedMessageLite implements RecordOrBuilde
             break;
           }
           case 162: {
-            StatsBuilder subBuilder = null;
+            ExtrasBuilder subBuilder = null;
             if (((bitField0_ & 0x00040000) == 0x00040000)) {
-              // Unlike the Record2 fields, these message types merge via toBuilder/mergeFrom and
+              // Unlike the Style fields, these message types merge via toBuilder/mergeFrom and
               // finish with buildPartial. In protobuf, buildPartial does not check required
               // fields.
               subBuilder = stats_.toBuilder();
@@ -225,7 +225,7 @@ public final class Record extends GeneratedMessageLite implements RecordOrBuilde
             if (((bitField0_ & 0x00400000) == 0x00400000)) {
               subBuilder = meta_.toBuilderCopy();
             }
-            meta_ = input.readMessage(Record2.PARSER, extensionRegistry);
+            meta_ = input.readMessage(Style.PARSER, extensionRegistry);
             if (subBuilder != null) {
               subBuilder.mergeStyle(meta_);
               meta_ = subBuilder.buildMessage();
@@ -278,7 +278,7 @@ public final class Record extends GeneratedMessageLite implements RecordOrBuilde
             if (((bitField0_ & 0x40000000) == 0x40000000)) {
               subBuilder = cover_.toBuilderCopy();
             }
-            cover_ = input.readMessage(Record2.PARSER, extensionRegistry);
+            cover_ = input.readMessage(Style.PARSER, extensionRegistry);
             if (subBuilder != null) {
               subBuilder.mergeStyle(cover_);
               cover_ = subBuilder.buildMessage();
@@ -299,7 +299,7 @@ public final class Record extends GeneratedMessageLite implements RecordOrBuilde
             if (((bitField1_ & 0x00000001) == 0x00000001)) {
               subBuilder = preview_.toBuilderCopy();
             }
-            preview_ = input.readMessage(Record2.PARSER, extensionRegistry);
+            preview_ = input.readMessage(Style.PARSER, extensionRegistry);
             if (subBuilder != null) {
               subBuilder.mergeStyle(preview_);
               preview_ = subBuilder.buildMessage();
@@ -457,7 +457,7 @@ public static Parser<Record> PARSER =
    * ByteString. Getters and byte accessors swap the representation and cache the result in place.
    */
   Object title_;
-  Record2 header_;
+  Style header_;
   Kind kind_;
   int priority_;
   Object subtitle_;
@@ -472,13 +472,13 @@ public static Parser<Record> PARSER =
   //Segments
   List<Segment> segments_;
   Object coverUrl_;
-  Record2 detail_;
+  Style detail_;
   int rank_;
   Extras stats_;
   int count_;
   int duration_;
   int offsetMs_;
-  Record2 meta_;
+  Style meta_;
   Mode mode_;
   Object description_;
   int version_;
@@ -490,9 +490,9 @@ public static Parser<Record> PARSER =
   Object signature_;
   int flags_;
   Object hash_;
-  Record2 cover_;
+  Style cover_;
   int level_;
-  Record2 preview_;
+  Style preview_;
   int frames_;
   List<Item> sections_;
   int index_;
@@ -532,7 +532,7 @@ public static Parser<Record> PARSER =
    * Never null: initFields sets a default instance, and parsing only replaces it with a parsed
    * message.
    */
-  public Record2 getHeaderRecord() {
+  public Style getHeaderRecord() {
     return header_;
   }
 
@@ -621,6 +621,20 @@ public static Parser<Record> PARSER =
     return ((bitField0_ & 0x00004000) == 0x00004000);
   }
 
+  public String getPath() {
+    Object ref = url_;
+    if (ref instanceof String) {
+      return (String) ref;
+    } else {
+      ByteString bs = (ByteString) ref;
+      String s = bs.toStringUtf8();
+      if (bs.isValidUtf8()) {
+        url_ = s;
+      }
+      return s;
+    }
+  }
+
   public boolean hasCoverUrl() {
     return ((bitField0_ & 0x00008000) == 0x00008000);
   }
@@ -629,7 +643,7 @@ public static Parser<Record> PARSER =
     return ((bitField0_ & 0x00010000) == 0x00010000);
   }
 
-  public Record2 getDetail() {
+  public Style getDetail() {
     return detail_;
   }
 
@@ -715,7 +729,7 @@ public static Parser<Record> PARSER =
     return ((bitField0_ & 0x00400000) == 0x00400000);
   }
 
-  public Record2 getMeta() {
+  public Style getMeta() {
     return meta_;
   }
 
@@ -795,7 +809,7 @@ public static Parser<Record> PARSER =
     return ((bitField0_ & 0x40000000) == 0x40000000);
   }
 
-  public Record2 getCover() {
+  public Style getCover() {
     return cover_;
   }
 
@@ -811,7 +825,7 @@ public static Parser<Record> PARSER =
     return ((bitField1_ & 0x00000001) == 0x00000001);
   }
 
-  public Record2 getPreview() {
+  public Style getPreview() {
     return preview_;
   }
 
@@ -927,6 +941,20 @@ public static Parser<Record> PARSER =
     return ((bitField0_ & 0x00000004) == 0x00000004);
   }
 
+  public String getName() {
+    Object ref = title_;
+    if (ref instanceof String) {
+      return (String) ref;
+    } else {
+      ByteString bs = (ByteString) ref;
+      String s = bs.toStringUtf8();
+      if (bs.isValidUtf8()) {
+        title_ = s;
+      }
+      return s;
+    }
+  }
+
   /**
    * Does not call initFields. Every field stays at its Java zero value (null for objects) until
    * initFields runs.
@@ -934,7 +962,7 @@ public static Parser<Record> PARSER =
   private Record() {
   }
 
-  private Record(GeneratedMessageLite.Builder builder) {
+  Record(GeneratedMessageLite.Builder builder) {
     super(builder);
 
   }
@@ -1091,11 +1119,11 @@ public static Parser<Record> PARSER =
      * null, and lists get immutable empty lists. Has-bits are not touched, so none of these values
      * is serialized.
      */
-    private void initFields() {
+    void initFields() {
         ratio_ = 0F;
     volume_ = 0F;
     title_ = "";
-    header_ = Record2.getDefaultInstance();
+    header_ = Style.getDefaultInstance();
     // This default belongs to an absent field. It is not written out unless the has-bit is set.
     kind_ = Kind.INVALID;
     priority_ = 0;
@@ -1110,13 +1138,13 @@ public static Parser<Record> PARSER =
     url_ = "";
     segments_ = Collections.emptyList();
     coverUrl_ = "";
-    detail_ = Record2.getDefaultInstance();
+    detail_ = Style.getDefaultInstance();
     rank_ = 0;
     stats_ = Extras.getDefaultInstance();
     count_ = 0;
     duration_ = 0;
     offsetMs_ = 0;
-    meta_ = Record2.getDefaultInstance();
+    meta_ = Style.getDefaultInstance();
     mode_ = Mode.NORMAL;
     description_ = "";
     version_ = 0;
@@ -1124,9 +1152,9 @@ public static Parser<Record> PARSER =
     signature_ = "";
     flags_ = 0;
     hash_ = "";
-    cover_ = Record2.getDefaultInstance();
+    cover_ = Style.getDefaultInstance();
     level_ = 0;
-    preview_ = Record2.getDefaultInstance();
+    preview_ = Style.getDefaultInstance();
     frames_ = 0;
     sections_ = Collections.emptyList();
     index_ = 0;

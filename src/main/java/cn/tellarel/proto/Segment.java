@@ -5,12 +5,10 @@ import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$Builder;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.LazyStringArrayList;
 import com.google.protobuf.LazyStringList;
 import com.google.protobuf.MessageLite;
-import com.google.protobuf.MessageLite$Builder;
 import com.google.protobuf.Parser;
 import com.google.protobuf.UnmodifiableLazyStringList;
 
@@ -168,12 +166,12 @@ public final class Segment
     this(paramCodedInputStream, paramExtensionRegistryLite);
   }
   
-  private Segment(GeneratedMessageLite$Builder paramBuilder)
+  private Segment(GeneratedMessageLite.Builder paramBuilder)
   {
     super(paramBuilder);
   }
   
-  Segment(GeneratedMessageLite$Builder paramBuilder, byte paramByte)
+  Segment(GeneratedMessageLite.Builder paramBuilder, byte paramByte)
   {
     this(paramBuilder);
   }
@@ -337,17 +335,18 @@ public final class Segment
     }
   }
   
-  public final MessageLite$Builder newBuilderForType()
+  public final MessageLite.Builder newBuilderForType()
   {
     return SegmentBuilder.create();
   }
   
-  public final MessageLite$Builder toBuilder()
+  public final MessageLite.Builder toBuilder()
   {
     return SegmentBuilder.create().mergeSegment(this);
   }
   
   protected final Object writeReplace()
+    throws java.io.ObjectStreamException
   {
     return super.writeReplace();
   }

@@ -1,15 +1,13 @@
 package cn.tellarel.proto;
 
-import com.google.protobuf.AbstractMessageLite$Builder;
+import com.google.protobuf.AbstractMessageLite;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$Builder;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.LazyStringArrayList;
 import com.google.protobuf.LazyStringList;
 import com.google.protobuf.MessageLite;
-import com.google.protobuf.MessageLite$Builder;
 import com.google.protobuf.UnmodifiableLazyStringList;
 
 /**
@@ -17,7 +15,7 @@ import com.google.protobuf.UnmodifiableLazyStringList;
  * ownership 0x4, left 0x8, right 0x10; buildSegment maps left and right to 0x4 and 0x8.
  */
 public final class SegmentBuilder
-  extends GeneratedMessageLite$Builder
+  extends GeneratedMessageLite.Builder
   implements SegmentOrBuilder
 {
   // Bit set of the fields that were explicitly set; bit 0x4 marks a privately owned, mutable label list.
@@ -85,7 +83,7 @@ public final class SegmentBuilder
    */
   private SegmentBuilder resetFields()
   {
-    super.clear_2();
+    super.clear();
     this.type = SegmentType.SINGLE;
     this.presentBits &= 0xFFFFFFFE;
     this.text = "";
@@ -225,7 +223,7 @@ public final class SegmentBuilder
     return buildSegment();
   }
   
-  public final MessageLite getDefaultInstanceForType()
+  public final Segment getDefaultInstanceForType()
   {
     return Segment.getDefaultInstance();
   }
@@ -235,37 +233,37 @@ public final class SegmentBuilder
     return Segment.getDefaultInstance();
   }
   
-  public final MessageLite$Builder clear()
+  public final SegmentBuilder clear()
   {
     return resetFields();
   }
   
-  public final MessageLite$Builder clone()
+  public final SegmentBuilder clone()
   {
     return cloneBuilder();
   }
   
-  public final GeneratedMessageLite$Builder clear_2()
+  public final GeneratedMessageLite.Builder clear_2()
   {
     return resetFields();
   }
   
-  public final GeneratedMessageLite$Builder clone_3()
+  public final GeneratedMessageLite.Builder clone_3()
   {
     return cloneBuilder();
   }
   
-  public final MessageLite$Builder mergeFrom(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
+  public final SegmentBuilder mergeFrom(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
   {
     return mergeFromStream(paramCodedInputStream, paramExtensionRegistryLite);
   }
   
-  public final GeneratedMessageLite$Builder mergeFrom(GeneratedMessageLite paramGeneratedMessageLite)
+  public final GeneratedMessageLite.Builder mergeFrom(GeneratedMessageLite paramGeneratedMessageLite)
   {
     return mergeSegment((Segment)paramGeneratedMessageLite);
   }
   
-  public final AbstractMessageLite$Builder mergeFrom_2(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
+  public final AbstractMessageLite.Builder mergeFrom_2(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
   {
     return mergeFromStream(paramCodedInputStream, paramExtensionRegistryLite);
   }

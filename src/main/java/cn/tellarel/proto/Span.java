@@ -5,10 +5,8 @@ import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$Builder;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLite;
-import com.google.protobuf.MessageLite$Builder;
 import com.google.protobuf.Parser;
 
 import java.io.IOException;
@@ -117,12 +115,12 @@ public final class Span
     this(paramCodedInputStream, paramExtensionRegistryLite);
   }
   
-  private Span(GeneratedMessageLite$Builder paramBuilder)
+  private Span(GeneratedMessageLite.Builder paramBuilder)
   {
     super(paramBuilder);
   }
   
-  Span(GeneratedMessageLite$Builder paramBuilder, byte paramByte)
+  Span(GeneratedMessageLite.Builder paramBuilder, byte paramByte)
   {
     this(paramBuilder);
   }
@@ -147,7 +145,7 @@ public final class Span
     return (ByteString)localObject;
   }
   
-  private void initFields()
+  void initFields()
   {
     this.style = Style.getDefaultInstance();
     this.text = "";
@@ -167,6 +165,20 @@ public final class Span
   public final boolean hasText()
   {
     return (this.presentBits & 0x2) == 2;
+  }
+  
+  public final String getText()
+  {
+    Object localObject = this.text;
+    if ((localObject instanceof String)) {
+      return (String)localObject;
+    }
+    ByteString localByteString = (ByteString)localObject;
+    String str = localByteString.toStringUtf8();
+    if (localByteString.isValidUtf8()) {
+      this.text = str;
+    }
+    return str;
   }
   
   public final boolean hasCount()
@@ -260,17 +272,18 @@ public final class Span
     return SpanBuilder.create().mergeSpan(this);
   }
   
-  public final MessageLite$Builder newBuilderForType()
+  public final MessageLite.Builder newBuilderForType()
   {
     return SpanBuilder.create();
   }
   
-  public final MessageLite$Builder toBuilder()
+  public final MessageLite.Builder toBuilder()
   {
     return createBuilder();
   }
   
   protected final Object writeReplace()
+    throws java.io.ObjectStreamException
   {
     return super.writeReplace();
   }

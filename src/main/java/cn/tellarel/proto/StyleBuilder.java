@@ -1,20 +1,18 @@
 package cn.tellarel.proto;
 
-import com.google.protobuf.AbstractMessageLite$Builder;
+import com.google.protobuf.AbstractMessageLite;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$Builder;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLite;
-import com.google.protobuf.MessageLite$Builder;
 
 /**
  * Mutable accumulator for Style. Values and presentBits are kept apart, so a field explicitly set
  * to 0 still counts as present.
  */
 public final class StyleBuilder
-  extends GeneratedMessageLite$Builder
+  extends GeneratedMessageLite.Builder
   implements StyleOrBuilder
 {
   // Bit set of the fields that were explicitly set.
@@ -94,7 +92,7 @@ public final class StyleBuilder
    */
   private StyleBuilder resetFields()
   {
-    super.clear_2();
+    super.clear();
     this.fontSize = 0.0F;
     this.presentBits &= 0xFFFFFFFE;
     this.letterSpacing = 0.0F;
@@ -130,50 +128,50 @@ public final class StyleBuilder
     if (paramStyle == Style.getDefaultInstance()) {
       return this;
     }
-    if (paramStyle.hasFontSize())
+    if (paramStyle.hasLeft())
     {
-      float f8 = paramStyle.getFontSize();
+      float f8 = paramStyle.getLeft();
       this.presentBits |= 1;
       this.fontSize = f8;
     }
-    if (paramStyle.hasLetterSpacing())
+    if (paramStyle.hasTop())
     {
-      float f7 = paramStyle.getLetterSpacing();
+      float f7 = paramStyle.getTop();
       this.presentBits |= 0x2;
       this.letterSpacing = f7;
     }
-    if (paramStyle.hasFontFamily())
+    if (paramStyle.hasLabel())
     {
       this.presentBits |= 0x4;
-      this.fontFamily = paramStyle.fontFamily;
+      this.fontFamily = paramStyle.label;
     }
-    if (paramStyle.hasLineHeight())
+    if (paramStyle.hasRight())
     {
-      float f6 = paramStyle.getLineHeight();
+      float f6 = paramStyle.getRight();
       this.presentBits |= 0x8;
       this.lineHeight = f6;
     }
-    if (paramStyle.hasMarginTop())
+    if (paramStyle.hasBottom())
     {
-      float f5 = paramStyle.getMarginTop();
+      float f5 = paramStyle.getBottom();
       this.presentBits |= 0x10;
       this.marginTop = f5;
     }
-    if (paramStyle.hasMarginBottom())
+    if (paramStyle.hasWidth())
     {
-      float f4 = paramStyle.getMarginBottom();
+      float f4 = paramStyle.getWidth();
       this.presentBits |= 0x20;
       this.marginBottom = f4;
     }
-    if (paramStyle.hasMarginLeft())
+    if (paramStyle.hasHeight())
     {
-      float f3 = paramStyle.getMarginLeft();
+      float f3 = paramStyle.getHeight();
       this.presentBits |= 0x40;
       this.marginLeft = f3;
     }
-    if (paramStyle.hasMarginRight())
+    if (paramStyle.hasScale())
     {
-      float f2 = paramStyle.getMarginRight();
+      float f2 = paramStyle.getScale();
       this.presentBits |= 0x80;
       this.marginRight = f2;
     }
@@ -192,43 +190,43 @@ public final class StyleBuilder
     if ((i & 0x1) == 1) {
       j = 1;
     }
-    localStyle.fontSize = this.fontSize;
+    localStyle.left = this.fontSize;
     int k = j;
     if ((i & 0x2) == 2) {
       k = j | 0x2;
     }
-    localStyle.letterSpacing = this.letterSpacing;
+    localStyle.top = this.letterSpacing;
     int m = k;
     if ((i & 0x4) == 4) {
       m = k | 0x4;
     }
-    localStyle.fontFamily = this.fontFamily;
+    localStyle.label = this.fontFamily;
     int n = m;
     if ((i & 0x8) == 8) {
       n = m | 0x8;
     }
-    localStyle.lineHeight = this.lineHeight;
+    localStyle.right = this.lineHeight;
     int i1 = n;
     if ((i & 0x10) == 16) {
       i1 = n | 0x10;
     }
-    localStyle.marginTop = this.marginTop;
+    localStyle.bottom = this.marginTop;
     int i2 = i1;
     if ((i & 0x20) == 32) {
       i2 = i1 | 0x20;
     }
-    localStyle.marginBottom = this.marginBottom;
+    localStyle.width = this.marginBottom;
     int i3 = i2;
     if ((i & 0x40) == 64) {
       i3 = i2 | 0x40;
     }
-    localStyle.marginLeft = this.marginLeft;
+    localStyle.height = this.marginLeft;
     int i4 = i3;
     if ((i & 0x80) == 128) {
       i4 = i3 | 0x80;
     }
-    localStyle.marginRight = this.marginRight;
-    localStyle.presentBits = i4;
+    localStyle.scale = this.marginRight;
+    localStyle.bits = i4;
     return localStyle;
   }
   
@@ -254,7 +252,7 @@ public final class StyleBuilder
     return buildMessage();
   }
   
-  public final MessageLite getDefaultInstanceForType()
+  public final Style getDefaultInstanceForType()
   {
     return Style.getDefaultInstance();
   }
@@ -264,37 +262,37 @@ public final class StyleBuilder
     return Style.getDefaultInstance();
   }
   
-  public final MessageLite$Builder clear()
+  public final StyleBuilder clear()
   {
     return resetFields();
   }
   
-  public final MessageLite$Builder clone()
+  public final StyleBuilder clone()
   {
     return cloneBuilder();
   }
   
-  public final GeneratedMessageLite$Builder clear_2()
+  public final GeneratedMessageLite.Builder clear_2()
   {
     return resetFields();
   }
   
-  public final GeneratedMessageLite$Builder clone_3()
+  public final GeneratedMessageLite.Builder clone_3()
   {
     return cloneBuilder();
   }
   
-  public final MessageLite$Builder mergeFrom(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
+  public final StyleBuilder mergeFrom(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
   {
     return mergeFromStream(paramCodedInputStream, paramExtensionRegistryLite);
   }
   
-  public final GeneratedMessageLite$Builder mergeFrom(GeneratedMessageLite paramGeneratedMessageLite)
+  public final GeneratedMessageLite.Builder mergeFrom(GeneratedMessageLite paramGeneratedMessageLite)
   {
     return mergeStyle((Style)paramGeneratedMessageLite);
   }
   
-  public final AbstractMessageLite$Builder mergeFrom_2(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
+  public final AbstractMessageLite.Builder mergeFrom_2(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
   {
     return mergeFromStream(paramCodedInputStream, paramExtensionRegistryLite);
   }

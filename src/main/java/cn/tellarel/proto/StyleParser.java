@@ -3,6 +3,7 @@ package cn.tellarel.proto;
 import com.google.protobuf.AbstractParser;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 final class StyleParser
   extends AbstractParser
@@ -12,6 +13,7 @@ final class StyleParser
    * constructor.
    */
   public final Object parsePartialFrom(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
+    throws InvalidProtocolBufferException
   {
     return new Style(paramCodedInputStream, paramExtensionRegistryLite, (byte)0);
   }

@@ -40,24 +40,24 @@ public final class ChannelInfoPanel {
 	 */
 	public final void showChannel(BookMeta currentChannel) {
 		channelInfoView.setVisibility(View.VISIBLE);
-		stationIdText.setText(String.valueOf(currentChannel.getStationId()));
-		stationNameText.setText(currentChannel.getStationName());
+		stationIdText.setText(String.valueOf(currentChannel.getCount()));
+		stationNameText.setText(currentChannel.getTitle());
 		long timeMillis = System.currentTimeMillis();
 		String programInfoText;
 		int currentProgramIndex = 0;
 		int timeSeconds = (int) (timeMillis / 1000);
-		if (0 != currentChannel.getProgramCount()) {
+		if (0 != currentChannel.getTagsCount()) {
 			// The last covering program wins, so overlapping slots resolve to the later index; if
 			// none covers now, program 0 is shown.
-			for (int i = 0; i < currentChannel.getProgramCount(); i++) {
-				Program program = currentChannel.getProgram(i);
+			for (int i = 0; i < currentChannel.getTagsCount(); i++) {
+				Program program = currentChannel.getTag(i);
 				int startTime = program.getStartTime();
 				int endTime = program.getEndTime();
 				if ((startTime <= timeSeconds) && (endTime >= timeSeconds)) {
 					currentProgramIndex = i;
 				}
 			}
-			programInfoText = currentChannel.getProgram(currentProgramIndex).getTitle();
+			programInfoText = currentChannel.getTag(currentProgramIndex).getTitle();
 		} else {
 			// Fallback text for a channel that has no programs.
 			programInfoText = "没有节目信息";

@@ -172,10 +172,10 @@ public final class ChannelListPopup {
 			for (int i = 0; i < groupCount; i++) {
 				ArrayList<Boolean> availabilityList = new ArrayList<Boolean>();
 				ChannelGroup group = groups.get(i);
-				int channelCount = group.getChannels().size();
+				int channelCount = group.getChannelsList().size();
 
 				for (int j = 0; j < channelCount; j++) {
-					boolean status = ChannelChecker.isAvailable((BookMeta) group.getChannels().get(j));
+					boolean status = ChannelChecker.isAvailable(group.getChannelsList().get(j));
 					availabilityList.add(status);
 				}
 
@@ -198,11 +198,11 @@ public final class ChannelListPopup {
 	}
 
 	final void updateTypeLabel() {
-		selectedTypeText.setText(groups.get(currentIndex).getType().getName());
+		selectedTypeText.setText(groups.get(currentIndex).getInfo().getName());
 	}
 
 	private void switchType() {
-		int typeId = groups.get(currentIndex).getType().getId();
+		int typeId = groups.get(currentIndex).getInfo().getNumber();
 		channels = ((LiveActivity) activity).groupMap.get(typeId);
 		refreshStations();
 		updateTypeLabel();
@@ -259,7 +259,7 @@ public final class ChannelListPopup {
 		LiveActivity.handleMode = HandleMode.CHANNLE_VIEW_HANDLE;
 		channels = ((LiveActivity) activity).channels;
 		currentIndex = 0;
-		groups.get(currentIndex).getType().getId();
+		groups.get(currentIndex).getInfo().getNumber();
 		refreshStations();
 		channelList.setAdapter(stationAdapter);
 		channelList.setFocusable(true);
