@@ -10,7 +10,55 @@ package cn.tellarel.cloudbox;
 public final class R {
     public static final class attr {
     }
+    public static final class drawable {
+        public static final int icon_hd=0x7f020000;
+    }
+    public static final class id {
+        public static final int btnJifen=0x7f050026;
+        public static final int ivHD=0x7f050004;
+        public static final int ivLineJifen1=0x7f050025;
+        public static final int ivLineJifen2=0x7f050027;
+        public static final int ivPic1=0x7f050014;
+        public static final int ivPic2=0x7f050017;
+        public static final int ivPic3=0x7f05001a;
+        public static final int ivPic4=0x7f05001d;
+        public static final int ivQR=0x7f050020;
+        public static final int ivWx=0x7f050021;
+        public static final int linBtn=0x7f050022;
+        public static final int linPerson=0x7f050009;
+        public static final int linPerson1=0x7f05000a;
+        public static final int linPerson2=0x7f05000c;
+        public static final int linPerson3=0x7f05000e;
+        public static final int linPerson4=0x7f050010;
+        public static final int linPic1=0x7f050013;
+        public static final int linPic2=0x7f050016;
+        public static final int linPic3=0x7f050019;
+        public static final int linPic4=0x7f05001c;
+        public static final int pbPlayProgress=0x7f050001;
+        public static final int playSurfaceView=0x7f050000;
+        public static final int relExitNotice=0x7f050006;
+        public static final int relFetchLoading=0x7f050005;
+        public static final int relPersonAndPic=0x7f050007;
+        public static final int relQR=0x7f05001f;
+        public static final int tvCancel=0x7f050024;
+        public static final int tvExitPlayer=0x7f050023;
+        public static final int tvNetSpeed=0x7f050003;
+        public static final int tvPerson1=0x7f05000b;
+        public static final int tvPerson2=0x7f05000d;
+        public static final int tvPerson3=0x7f05000f;
+        public static final int tvPerson4=0x7f050011;
+        public static final int tvPersonNotice=0x7f050008;
+        public static final int tvPic1=0x7f050015;
+        public static final int tvPic2=0x7f050018;
+        public static final int tvPic3=0x7f05001b;
+        public static final int tvPic4=0x7f05001e;
+        public static final int tvPicNotice=0x7f050012;
+        public static final int tvPlayTime=0x7f050002;
+    }
+    public static final class layout {
+        public static final int player_activity=0x7f030000;
+    }
     public static final class string {
-        public static final int app_name=0x7f020000;
+        public static final int app_name=0x7f040000;
     }
 }
