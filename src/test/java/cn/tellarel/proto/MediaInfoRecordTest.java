@@ -7,7 +7,10 @@ import cn.tellarel.mediainfo.MediaInfoRecord;
 import com.google.protobuf.ByteString;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
+@RunWith(RobolectricTestRunner.class)
 public class MediaInfoRecordTest {
 
     @Test
