@@ -8,7 +8,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import cn.tellarel.cloudbox.Cloudbox;
@@ -93,8 +92,7 @@ public class AppUtil {
 		String path;
 		for (int i = 0; i < num; i++) {
 			PackageInfo package_ = packages.get(i);
-			BitmapDrawable bd = ((BitmapDrawable)pm.getApplicationIcon(package_.applicationInfo));
-			Bitmap b = bd.getBitmap();
+			Bitmap b = DrawableConverter.toBitmap(pm.getApplicationIcon(package_.applicationInfo));
 			path = package_.packageName.toString();
 			if (!isFavor || lstFavor.contains(path)){
 				try {
@@ -181,7 +179,7 @@ public class AppUtil {
 			try {
 				File file = new File(sDir, path+".png");
 				if ( !file.exists() ){
-					Bitmap b = ((BitmapDrawable)(resolveInfo.loadIcon(pm))).getBitmap();
+					Bitmap b = DrawableConverter.toBitmap(resolveInfo.loadIcon(pm));
 					FileOutputStream outputStream = new FileOutputStream(file);
 					b.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
 					outputStream.flush();
@@ -293,9 +291,7 @@ public class AppUtil {
 			package_ = packages.get(i);
 			if (packageName.equalsIgnoreCase(package_.packageName.toString())) {
 
-				b = ((BitmapDrawable) pm
-						.getApplicationIcon(package_.applicationInfo))
-						.getBitmap();
+				b = DrawableConverter.toBitmap(pm.getApplicationIcon(package_.applicationInfo));
 				try {
 					File file = new File(sDir, packageName + ".png");
 					if (!file.exists()) {

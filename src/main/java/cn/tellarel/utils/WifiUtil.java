@@ -40,7 +40,7 @@ public class WifiUtil {
 		if(conf == null) return;
 		// -11 from getconfigId means no saved configuration matched. Only a real id is disabled
 		// and removed before the new network is added.
-		String curSSID = wm.getConnectionInfo().getSSID();
+		String curSSID = wm.getConnectionInfo().getSSID().replaceAll("^\"(.*)\"$", "$1");
 		int curIndex = getconfigId(curSSID, wm);
 		if (curIndex != -11){
 			wm.disableNetwork(curIndex);
@@ -112,7 +112,7 @@ public class WifiUtil {
 		WifiManager wm = (WifiManager) Cloudbox.getInstance().getSystemService(Context.WIFI_SERVICE);
 		WifiConfiguration conf = createWifiConfig(ssid, pwd, capabilities,wm);
 		if(conf == null) return;
-		String curSSID = wm.getConnectionInfo().getSSID();
+		String curSSID = wm.getConnectionInfo().getSSID().replaceAll("^\"(.*)\"$", "$1");
 		int curIndex = getconfigId(curSSID, wm);
 		Log.d("mylog", "curIndex - " + curIndex);
 		// The network is added only when the current SSID has no saved configuration, but the
@@ -141,7 +141,7 @@ public class WifiUtil {
 		WifiManager wifiManager = (WifiManager) Cloudbox.getInstance().getSystemService(Context.WIFI_SERVICE);
 		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 		if ((wifiInfo != null) && (wifiInfo.getSSID() != null))
-			curSSID = wifiInfo.getSSID();
+			curSSID = wifiInfo.getSSID().replaceAll("^\"(.*)\"$", "$1");
 		wifiManager.startScan();
 		List<ScanResult> list = wifiManager.getScanResults();
 		if (list != null) {
