@@ -8,9 +8,60 @@
 package cn.tellarel.cloudbox;
 
 public final class R {
+    public static final class anim {
+        public static final int activity_fade_in=0x7f040000;
+        public static final int activity_fade_out=0x7f040001;
+    }
     public static final class attr {
     }
+    public static final class dimen {
+        public static final int dip_380=0x7f050002;
+        public static final int dip_500=0x7f050000;
+        public static final int dip_60=0x7f050001;
+    }
+    public static final class drawable {
+        public static final int blank=0x7f020000;
+        public static final int icon_error=0x7f020001;
+        public static final int info_toast=0x7f020002;
+        public static final int mi_channel_station_item_selector=0x7f020003;
+        public static final int progress_animation=0x7f020004;
+    }
+    public static final class id {
+        public static final int channelInfo_StationId=0x7f070008;
+        public static final int channelInfo_StationName=0x7f070009;
+        public static final int channelList=0x7f070019;
+        public static final int channnelInfo_ShowInfo=0x7f07000a;
+        public static final int downSpeed=0x7f070006;
+        public static final int ivTypeArrowLeft=0x7f070016;
+        public static final int ivTypeArrowRight=0x7f070018;
+        public static final int linChannelInfo=0x7f070015;
+        public static final int liveChannelInfo=0x7f070007;
+        public static final int liveLoading=0x7f070002;
+        public static final int liveMask=0x7f070001;
+        public static final int liveMenu=0x7f070011;
+        public static final int liveMenuAspect=0x7f070013;
+        public static final int liveMenuSource=0x7f070012;
+        public static final int liveProgramBar=0x7f07000b;
+        public static final int liveProgramNext=0x7f07000d;
+        public static final int liveProgramNow=0x7f07000c;
+        public static final int liveSurfaceView=0x7f070000;
+        public static final int liveSystemTime=0x7f070004;
+        public static final int liveToast=0x7f07000e;
+        public static final int liveToastIcon=0x7f07000f;
+        public static final int liveToastText=0x7f070010;
+        public static final int play_volume_progress=0x7f070003;
+        public static final int popLayout=0x7f070014;
+        public static final int selectedType=0x7f070017;
+        public static final int stationName=0x7f07001b;
+        public static final int stationNumber=0x7f07001a;
+        public static final int sysTime=0x7f070005;
+    }
+    public static final class layout {
+        public static final int live_activity=0x7f030000;
+        public static final int live_channel_station_item=0x7f030001;
+        public static final int no_resource_toast_layout=0x7f030002;
+    }
     public static final class string {
-        public static final int app_name=0x7f020000;
+        public static final int app_name=0x7f060000;
     }
 }
