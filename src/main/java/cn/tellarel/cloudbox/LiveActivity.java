@@ -164,7 +164,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
         }
     }
 
-    private void loadSource(boolean isFirst) {
+    void loadSource(boolean isFirst) {
         // Drop any earlier 1005 before posting, so only one 15-second watchdog is pending.
         // onPlaybackResumed and the exit path remove it again.
         Logger.debug("tvdebug", "发送切下一个源  等待15秒");
@@ -284,12 +284,12 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
     private void handleKey(int code) {
         switch (code) {
             case 1999: {
-                this.volumeBar.volumeUp();
+                this.volumeBar.increase();
                 this.volumeBar.show();
                 break;
             }
             case 2000: {
-                this.volumeBar.volumeDown();
+                this.volumeBar.decrease();
                 this.volumeBar.show();
                 break;
             }
@@ -305,7 +305,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
                             // wrap-around. With 5 channels, index 0 becomes 4.
                             index += channels.size() - 1;
                             index = (index + channels.size()) % channels.size();
-                        } while (this.channelController != null && !this.channelController.isSelectable(index));
+                        } while (this.channelController != null && !this.channelController.isAvailable(index));
                         BookMeta channel = this.channels.get(index);
                         if (channel != null) {
                             int sourceIndex = 0;
@@ -357,7 +357,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
                     this.loadingView.hide();
                 }
 
-                this.channelController.show(this.currentIndex());
+                this.channelController.showAtPosition(this.currentIndex());
                 this.loadingController.show();
                 this.infoBar.showChannel(this.currentChannel);
                 break;
@@ -569,6 +569,9 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
         }else{
             this.switching = false;
             int index = this.currentIndex();
+            if (index == -1) {
+                return;
+            }
             int sourceIndex = this.sourceIndexes.get(index).intValue();
             // This is the next page with wrap-around. With 3 pages, index 2 becomes (2+3+1)%3 = 0.
             sourceIndex = (sourceIndex + this.currentChannel.getPagesCount() + 1) % this.currentChannel.getPagesCount();
@@ -594,7 +597,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
             do {
                 index += 1;
                 index = (index + channels.size()) % channels.size();
-            } while (this.channelController != null && !this.channelController.isSelectable(index));
+            } while (this.channelController != null && !this.channelController.isAvailable(index));
             BookMeta channel = this.channels.get(index);
             if (channel != null) {
                 int sourceIndex = 0;
@@ -711,13 +714,28 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
                             .equals(prev)) {
                         i++;
                     }
+                    if (i < this.currentChannel.getPagesCount()) {
+                        sourceIndex = i;
+                    }
                 }
+
+                this.sourceIndexes.set(index, sourceIndex);
 
                 this.scheduleProgram(this.currentChannel);
                 this.loadSource(true);
             }else {
                 this.loadSource(true);
             }
+        }
+    }
+
+    @Override
+    public void onClose() {
+        // Closing the channel list undoes what opening it did to the overlays.
+        if (this.playState == PlayState.PLAYING) {
+            this.loadingController.hide();
+        }else if (this.playState == PlayState.PLAYING_LOAING) {
+            this.loadingView.show(ResourceUtils.getDrawableId(this, "progress_animation"), true);
         }
     }
 
@@ -901,7 +919,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
             // handleMode decides who receives mapped keys: the channel popup, this activity, or
             // the menu. Any other mode falls back to the superclass.
             if (handleMode == HandleMode.CHANNLE_VIEW_HANDLE) {
-                this.channelController.handleKey(mapped);
+                this.channelController.handleCommand(mapped);
             }else {
                 if (handleMode == HandleMode.ACTIVITY_HANDLE) {
                     if (mapped != 1999 && mapped != 2000) {

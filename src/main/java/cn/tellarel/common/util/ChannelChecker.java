@@ -8,6 +8,7 @@ import android.os.Build;
 import android.util.DisplayMetrics;
 import android.widget.Toast;
 
+import cn.tellarel.proto.BookMeta;
 import cn.tellarel.utils.DigestListUtil;
 
 import java.net.InetAddress;
@@ -117,5 +118,15 @@ public final class ChannelChecker {
 			default:
 				return width > 0 && height > 0 ? fitToScreen(width, height, 0) : screen;
 		}
+	}
+
+	/** A channel is playable when one of its pages has a stream url. */
+	public static boolean isAvailable(BookMeta channel) {
+		for (int i = 0; i < channel.getPagesCount(); i++) {
+			if (isNotEmpty(channel.getPage(i).getStream().getUrl())) {
+				return true;
+			}
+		}
+		return false;
 	}
 }

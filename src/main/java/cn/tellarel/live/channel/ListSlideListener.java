@@ -1,0 +1,9 @@
+package cn.tellarel.live.channel;
+
+import android.animation.AnimatorListenerAdapter;
+
+/** A slide listener of ChannelListPopup that is never attached to a slide. */
+final class ListSlideListener extends AnimatorListenerAdapter {
+	ListSlideListener(ChannelListPopup popup) {
+	}
+}
