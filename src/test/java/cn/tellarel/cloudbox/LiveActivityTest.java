@@ -58,7 +58,7 @@ public class LiveActivityTest {
 			f.setAccessible(true);
 			f.set(null, null);
 		}
-		for (String u : new String[] { "a1", "a2", "c1", "h1", "m1" }) {
+		for (String u : new String[] { "a1", "a2", "c1", "h1", "h2", "m1" }) {
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(U + u), new ShadowMediaPlayer.MediaInfo(1000000, 0));
 		}
 		ShadowMediaPlayer.setCreateListener((mp, shadow) -> player = shadow);
@@ -86,13 +86,13 @@ public class LiveActivityTest {
 		return msg(1, "源" + n, 2, msg(2, U + url));
 	}
 
-	/** Group 1001: CCTV1 (two pages), CCTV2 (none), CCTV3 (one), then the imported MyTV 5001; group 5: Hunan. */
+	/** Group 1001: CCTV1 (two pages), CCTV2 (none), CCTV3 (one), then the imported MyTV 5001; group 5: Hunan (two pages). */
 	static void seed() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		byte[] news = msg(1, msg(1, 1001, 2, "央视"),
 				2, msg(1, "CCTV1", 2, 1, 4, page(1, "a1"), 4, page(2, "a2"), 7, msg(1, "新闻", 2, 0, 3, 2000000000)),
 				2, msg(1, "CCTV2", 2, 2), 2, msg(1, "CCTV3", 2, 3, 4, page(1, "c1")));
-		byte[] local = msg(1, msg(1, 5, 2, "卫视"), 2, msg(1, "Hunan", 2, 10, 4, page(1, "h1")));
+		byte[] local = msg(1, msg(1, 5, 2, "卫视"), 2, msg(1, "Hunan", 2, 10, 4, page(1, "h1"), 4, page(2, "h2")));
 		Cocos2dxLocalStorage.setByteItem("liveTagList", msg(1, news, 1, local));
 		ArrayList<String[]> rows = new ArrayList<String[]>();
 		rows.add(new String[] { "MyTV", U + "m1" });
@@ -195,17 +195,33 @@ public class LiveActivityTest {
 		assertEquals(HandleMode.CHANNLE_VIEW_HANDLE, LiveActivity.handleMode);
 		assertEquals(2, list.getSelectedItemPosition());
 		assertEquals("CCTV3", text("channelInfo_StationName"));
+		assertEquals(View.VISIBLE, view("liveSystemTime").getVisibility());
+		key(KeyEvent.KEYCODE_BACK);
+		assertEquals(View.GONE, view("liveSystemTime").getVisibility());
+		assertEquals(HandleMode.ACTIVITY_HANDLE, LiveActivity.handleMode);
 
+		Cocos2dxLocalStorage.setByteItem("1liveLastSource", "源2".getBytes());
+		key(KeyEvent.KEYCODE_DPAD_CENTER);
 		list.performItemClick(null, 1, 1);
 		assertEquals("该频道暂无资源", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
 		assertPlaying("c1");
+		list.performItemClick(null, 0, 0);
+		idle();
+		assertPlaying("a2");
+		player.invokeErrorListener(1, 0);
+		idle();
+		assertPlaying("a1");
 
+		key(KeyEvent.KEYCODE_DPAD_CENTER);
 		key(KeyEvent.KEYCODE_DPAD_RIGHT);
 		assertEquals("卫视", text("selectedType"));
 		list.performItemClick(null, 0, 0);
 		idle();
 		assertPlaying("h1");
 		assertEquals(HandleMode.ACTIVITY_HANDLE, LiveActivity.handleMode);
+		// Off group 0 the watchdog has no source list to step through.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+		assertPlaying("h1");
 	}
 
 	@Test
