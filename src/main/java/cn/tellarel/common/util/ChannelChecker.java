@@ -41,7 +41,7 @@ public final class ChannelChecker {
 			return "wifi";
 		}
 		String apn = info.getExtraInfo();
-		return apn == null ? info.getTypeName().toLowerCase() : apn.toLowerCase();
+		return apn == null ? null : apn.toLowerCase();
 	}
 
 	public static String getVersionName(Context context) {
