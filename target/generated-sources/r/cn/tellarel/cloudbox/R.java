@@ -10,7 +10,10 @@ package cn.tellarel.cloudbox;
 public final class R {
     public static final class attr {
     }
+    public static final class raw {
+        public static final int home=0x7f020000;
+    }
     public static final class string {
-        public static final int app_name=0x7f020000;
+        public static final int app_name=0x7f030000;
     }
 }
