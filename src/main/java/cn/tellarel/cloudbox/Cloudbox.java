@@ -2,6 +2,8 @@ package cn.tellarel.cloudbox;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
@@ -10,14 +12,23 @@ import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.widget.Toast;
 
+import cn.tellarel.callback.ResultCallback;
+import cn.tellarel.httpd.LiveSourceHandler;
+import cn.tellarel.network.listener.NetworkStatusListener;
+import cn.tellarel.network.listener.NetworkStatusReceiver;
+import cn.tellarel.utils.CloudApi;
 import cn.tellarel.utils.WifiUtil;
 
+import java.io.IOException;
+
 import org.cocos2dx.lib.Cocos2dxHelper;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The launcher activity. It keeps the app-wide settings the other parts read and starts them.
  */
-public class Cloudbox extends Activity {
+public class Cloudbox extends Activity implements NetworkStatusListener, ResultCallback {
 	/** Base url of the backend, from the setting cloudbox.server; it ends with "/". */
 	public static String SERVER = System.getProperty("cloudbox.server", "http://127.0.0.1:8088/");
 	/** The import page that the phone upload server sends, once fetched. */
@@ -34,6 +45,10 @@ public class Cloudbox extends Activity {
 	static volatile int lastImportResult;
 
 	private static Cloudbox instance;
+	private LiveSourceHandler server;
+	private NetworkStatusReceiver receiver;
+	/** The last state NetworkStatusReceiver reported; -1 until it reports one. */
+	int networkState = -1;
 
 	public static Cloudbox getInstance() {
 		return instance;
@@ -55,10 +70,37 @@ public class Cloudbox extends Activity {
 					.getConnectionInfo().getIpAddress();
 			ipaddress = ip == 0 ? null : WifiUtil.intToIp(ip);
 		}
+		server = new LiveSourceHandler();
+		try {
+			server.start();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		receiver = new NetworkStatusReceiver(this);
+		IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+		filter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
+		filter.addAction(WifiManager.RSSI_CHANGED_ACTION);
+		registerReceiver(receiver, filter);
+		CloudApi.fetchRemoteHtmlTv(this);
+	}
+
+	/** The import page from setting/remotehtmltv: the reply's "data". */
+	public void onSuccess(String body) {
+		try {
+			html = new JSONObject(body).getString("data");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void onNetworkStatusChanged(int state) {
+		networkState = state;
 	}
 
 	@Override
 	protected void onDestroy() {
+		server.stop();
+		unregisterReceiver(receiver);
 		if (instance == this) {
 			instance = null;
 		}

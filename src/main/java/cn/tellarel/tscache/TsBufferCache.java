@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.util.Arrays;
 
 public final class TsBufferCache {
 	private static TsBufferCache instance;
@@ -66,7 +67,9 @@ public final class TsBufferCache {
 			}
 			Log.e("XSL", "save ts file:" + tsid);
 		}
-		// tsLoaded must be non-null and longer than tsid.
+		// grow tsLoaded to hold tsid
+		if (tsLoaded == null || tsLoaded.length <= tsid)
+			tsLoaded = Arrays.copyOf(tsLoaded != null ? tsLoaded : new boolean[0], tsid + 1);
 		tsLoaded[tsid] = true;
 		lastTsid = tsid;
 	}

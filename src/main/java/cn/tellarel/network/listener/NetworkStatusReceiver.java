@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * Keeps the current network state in networkState: -1 until set, 4 with no active network, 3 for a
  * matching eth route, 6 for routes on other interfaces, 7 for no route, and 0 to 2 for the WiFi
- * signal level once a scan result arrives.
+ * signal level once a scan result arrives. Each change is handed to the listener.
  */
 public class NetworkStatusReceiver extends BroadcastReceiver {
 
@@ -29,6 +29,10 @@ public class NetworkStatusReceiver extends BroadcastReceiver {
 
     private int networkState = -1;
 
+    public NetworkStatusReceiver(NetworkStatusListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
 
@@ -37,6 +41,10 @@ public class NetworkStatusReceiver extends BroadcastReceiver {
         if (Cloudbox.getInstance() == null) {
             return;
         }
+        if (wifiManager == null) {
+            wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        }
+        int oldState = networkState;
 
         if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
             ConnectivityManager conManager = (ConnectivityManager) Cloudbox.getInstance().getSystemService(
@@ -138,7 +146,9 @@ public class NetworkStatusReceiver extends BroadcastReceiver {
             // SCAN_RESULTS_AVAILABLE_ACTION follows.
             wifiManager.startScan();
         }
-
+        if (networkState != oldState) {
+            listener.onNetworkStatusChanged(networkState);
+        }
     }
 
     /**
