@@ -21,12 +21,12 @@ final class LuaTask {
 	/**
 	 * 数据.视频源
 	 */
-	private String source;
+	String source;
 
 	/**
 	 * 数据.剧集（电影默认为0）
 	 */
-	private int episode;
+	int episode;
 
 	/**
 	 * 数据.标题

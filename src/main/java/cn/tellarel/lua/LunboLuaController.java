@@ -39,13 +39,13 @@ final class LunboLuaController {
          if(result != null && this.host.callback != null && !this.host.playerDestroyed) {
             // Only the first item's value is passed on. A result with no items gives "".
             String value = result.getItems().size() > 0?((ResultItem)result.getItems().get(0)).value:"";
-            this.host.callback.onResult(value);
+            this.host.callback.onPlayUrlDetermined(value);
          } else if(result == null) {
-            this.host.callback.onResult("");
+            this.host.callback.onPlayUrlDetermined("");
          }
       } catch (Exception e) {
          e.printStackTrace();
-         this.host.callback.onResult("");
+         this.host.callback.onPlayUrlDetermined("");
       }
 
    }

@@ -142,7 +142,6 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
      * A play URL is acted on only while both readyToPlay and this flag are set.
      */
     boolean playUrlPending;
-    private final SurfaceHolder.Callback surfaceCallback = new PlayerSurfaceCallback(this);
     private ArrayList<PlayEventBean> events = new ArrayList<PlayEventBean>();
 
     /**
@@ -273,13 +272,14 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
     /**
      * Closes the open event and turns its start time into elapsed whole seconds. Example: started
      * at 1,000,000 ms and saved at 1,045,500 ms gives 45. With no open event, it records nothing
-     * and returns false. currentEvent is not cleared here.
+     * and returns false.
      */
     private boolean saveCurrentEvent() {
         if (currentEvent == null)
             return false;
         currentEvent.duration = (System.currentTimeMillis() - currentEvent.duration) / 1000;
         events.add(currentEvent);
+        currentEvent = null;
         return true;
     }
 
@@ -687,7 +687,6 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
         loadingFadeInAnimation = AnimationUtils.loadAnimation(this, ResourceUtils.getAnimId(this, "icon_fade_in"));
         loadingFadeOutAnimation = AnimationUtils.loadAnimation(this, ResourceUtils.getAnimId(this, "icon_fade_out"));
         surfaceHolder = surfaceView.getHolder();
-        surfaceHolder.addCallback(surfaceCallback);
         player = PlayerController.getInstance(this);
         player.setSurfaceView(surfaceView);
         // getPlayInfo2 runs after the views are found, because readIntentData touches
@@ -703,6 +702,7 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
         Logger.info(TAG2, "播放activity++++++++++++++++++++++++++++++++ onDestroy");
         //先杀播放器
         player.stop();
+        if (luaControl != null) luaControl.destroy();
         // Closes the last event so its watch time is part of the report.
         saveCurrentEvent();
         try {
