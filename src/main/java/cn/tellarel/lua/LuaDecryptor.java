@@ -21,7 +21,7 @@ import org.cocos2dx.lib.Cocos2dxHelper;
 
 /**
  * Decrypts an AES/CBC/PKCS5Padding script file into a UTF-8 string. The key and IV come from
- * native code.
+ * the app's setting (Cloudbox.nativeGetLuaKey/nativeGetLuaIV).
  */
 public final class LuaDecryptor {
 	public static String lastError = "";
