@@ -127,8 +127,9 @@ public class PlayerController implements MediaPlayer.OnPreparedListener, MediaPl
 		}
 	}
 
+	/** True while a prepared stream is loaded, playing or paused. */
 	public boolean isPlaying() {
-		return prepared && player.isPlaying();
+		return prepared;
 	}
 
 	public void seekTo(int ms) {

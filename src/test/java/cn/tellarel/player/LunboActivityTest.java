@@ -149,12 +149,15 @@ public class LunboActivityTest {
 	}
 
 	@Test
-	public void enterPausesAndShowsTheControls() throws Exception {
+	public void enterPausesAndBackResumes() throws Exception {
 		list("", "a");
 		LunboActivity a = playing(start(null).get(), "a");
 		key(a, KeyEvent.KEYCODE_ENTER);
 		assertEquals(View.VISIBLE, view(a, "relControl").getVisibility());
 		assertTrue(view(a, "ivPlay").isFocused());
+		key(a, KeyEvent.KEYCODE_BACK);
+		assertEquals(View.GONE, view(a, "relControl").getVisibility());
+		assertEquals(View.GONE, view(a, "relLoadingImg").getVisibility());
 	}
 
 	@Test
