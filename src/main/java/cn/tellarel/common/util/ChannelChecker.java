@@ -8,6 +8,7 @@ import android.os.Build;
 import android.util.DisplayMetrics;
 import android.widget.Toast;
 
+import cn.tellarel.proto.BookMeta;
 import cn.tellarel.utils.DigestListUtil;
 
 import java.net.InetAddress;
@@ -41,7 +42,7 @@ public final class ChannelChecker {
 			return "wifi";
 		}
 		String apn = info.getExtraInfo();
-		return apn == null ? info.getTypeName().toLowerCase() : apn.toLowerCase();
+		return apn == null ? null : apn.toLowerCase();
 	}
 
 	public static String getVersionName(Context context) {
@@ -117,5 +118,15 @@ public final class ChannelChecker {
 			default:
 				return width > 0 && height > 0 ? fitToScreen(width, height, 0) : screen;
 		}
+	}
+
+	/** A channel is playable when one of its pages has a stream url. */
+	public static boolean isAvailable(BookMeta channel) {
+		for (int i = 0; i < channel.getPagesCount(); i++) {
+			if (isNotEmpty(channel.getPage(i).getStream().getUrl())) {
+				return true;
+			}
+		}
+		return false;
 	}
 }
