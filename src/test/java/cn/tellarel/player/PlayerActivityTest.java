@@ -354,8 +354,9 @@ public class PlayerActivityTest {
 		back(activity);
 		view(activity, "tvPerson1").performClick();
 		assertTrue(activity.isFinishing());
-		Cloudbox box = Robolectric.buildActivity(Cloudbox.class).setup().get();
-		Intent next = shadowOf(box).getNextStartedActivity();
+		ActivityController<Cloudbox> box = Robolectric.buildActivity(Cloudbox.class).setup();
+		Intent next = shadowOf(box.get()).getNextStartedActivity();
+		box.destroy();
 		assertEquals(PlayerActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(server.url() + "media/actor", next.getStringExtra("url"));
 		assertNull(PlayerActivity.pendingTarget);
