@@ -48,10 +48,12 @@ public class BackendServer extends NanoHTTPD {
 	@Override
 	public Response serve(IHTTPSession session) {
 		Map<String, String> files = new HashMap<String, String>();
-		try {
-			session.parseBody(files);
-		} catch (Exception e) {
-			// a request without a readable body keeps its query parameters
+		if (session.getHeaders().containsKey("content-length")) {
+			try {
+				session.parseBody(files);
+			} catch (Exception e) {
+				// a request without a readable body keeps its query parameters
+			}
 		}
 		String path = session.getUri().replaceFirst("^/+", "");
 		requests.add(new Request(session.getMethod().name(), path, session.getQueryParameterString(),

@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import cn.tellarel.common.util.Logger;
 import cn.tellarel.utils.DigestListUtil;
+import cn.tellarel.utils.FileUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -11,8 +12,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import org.luaj.vm2.Globals;
 import org.luaj.vm2.LuaError;
@@ -65,11 +64,9 @@ final class ScriptThread extends Thread {
 			if (file.isFile() && DigestListUtil.md5Hex(readAll(new FileInputStream(file))).equals(info.getMd5())) {
 				return true;
 			}
-			HttpURLConnection conn = (HttpURLConnection) new URL(info.getUrl()).openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(20000);
-			byte[] data = readAll(conn.getInputStream());
-			conn.disconnect();
+			ByteArrayOutputStream download = new ByteArrayOutputStream();
+			FileUtil.downloadToStream(info.getUrl(), download);
+			byte[] data = download.toByteArray();
 			if (!DigestListUtil.md5Hex(data).equals(info.getMd5())) {
 				Logger.log("LuaController", "script " + info.getFilename() + " md5 differs");
 				return false;
