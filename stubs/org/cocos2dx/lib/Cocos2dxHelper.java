@@ -10,6 +10,8 @@ import android.content.SharedPreferences;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
+import cn.tellarel.common.util.ChannelChecker;
+
 public class Cocos2dxHelper {
 	private static Context context;
 
@@ -40,10 +42,6 @@ public class Cocos2dxHelper {
 	}
 
 	public static String getAppVersion() {
-		try {
-			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-		} catch (Exception e) {
-			return "";
-		}
+		return ChannelChecker.getVersionName(context);
 	}
 }
