@@ -48,7 +48,9 @@ public class BackendServer extends NanoHTTPD {
 	@Override
 	public Response serve(IHTTPSession session) {
 		Map<String, String> files = new HashMap<String, String>();
-		if (session.getHeaders().containsKey("content-length")) {
+		// Only a POST or PUT carries a body: nanohttpd 2.1.1 keeps a kept-alive connection's earlier
+		// headers, so a GET after a POST still shows that POST's content-length.
+		if (session.getMethod() == Method.POST || session.getMethod() == Method.PUT) {
 			try {
 				session.parseBody(files);
 			} catch (Exception e) {
