@@ -17,17 +17,15 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class BackendServer extends NanoHTTPD {
-	/** One request as received: method, path, query string and its parameters (query and form). */
+	/** One request as received: method, path and its parameters (query and form). */
 	public static class Request {
 		public final String method;
 		public final String path;
-		public final String query;
 		public final Map<String, String> params;
 
-		Request(String method, String path, String query, Map<String, String> params) {
+		Request(String method, String path, Map<String, String> params) {
 			this.method = method;
 			this.path = path;
-			this.query = query;
 			this.params = params;
 		}
 	}
@@ -58,8 +56,7 @@ public class BackendServer extends NanoHTTPD {
 			}
 		}
 		String path = session.getUri().replaceFirst("^/+", "");
-		requests.add(new Request(session.getMethod().name(), path, session.getQueryParameterString(),
-				new HashMap<String, String>(session.getParms())));
+		requests.add(new Request(session.getMethod().name(), path, new HashMap<String, String>(session.getParms())));
 		File file = new File(dataDir, path);
 		if (path.length() == 0 || !file.isFile()) {
 			return new Response(Response.Status.NOT_FOUND, MIME_PLAINTEXT, "not found: " + path);
@@ -79,13 +76,5 @@ public class BackendServer extends NanoHTTPD {
 			return "application/vnd.apple.mpegurl";
 		}
 		return "application/octet-stream";
-	}
-
-	/** Serves the data folder given as the first argument on the port given as the second until stopped. */
-	public static void main(String[] args) throws Exception {
-		BackendServer server = new BackendServer(Integer.parseInt(args[1]), new File(args[0]));
-		server.start();
-		System.out.println("backend stand-in at " + server.url());
-		Thread.currentThread().join();
 	}
 }

@@ -1,7 +1,6 @@
 package cn.tellarel.cloudbox;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -369,7 +368,8 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
                     this.loadingController.hide();
                 }
 
-                this.menuView.show(this.currentChannel);
+                this.menuView.show(this.currentChannel,
+                        this.currentIndex() >= 0 ? this.sourceIndexes.get(this.currentIndex()) : 0);
                 break;
             }
             case 2005: {

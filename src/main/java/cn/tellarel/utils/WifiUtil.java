@@ -126,7 +126,7 @@ public class WifiUtil {
 		WifiManager wifiManager = (WifiManager) Cloudbox.getInstance().getSystemService(Context.WIFI_SERVICE);
 		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 		if ((wifiInfo != null) && (wifiInfo.getSSID() != null))
-			return wifiInfo.getSSID();
+			return wifiInfo.getSSID().replaceAll("^\"(.*)\"$", "$1");
 		else
 			return "";
 	}

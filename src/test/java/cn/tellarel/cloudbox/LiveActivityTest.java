@@ -215,6 +215,8 @@ public class LiveActivityTest {
 		key(KeyEvent.KEYCODE_DPAD_CENTER);
 		key(KeyEvent.KEYCODE_DPAD_RIGHT);
 		assertEquals("卫视", text("selectedType"));
+		// The same row in the new group still names its own station.
+		assertEquals("Hunan", text("channelInfo_StationName"));
 		list.performItemClick(null, 0, 0);
 		idle();
 		assertPlaying("h1");
@@ -237,12 +239,15 @@ public class LiveActivityTest {
 		assertEquals("正在从源2为您加载", text("liveToastText"));
 
 		key(KeyEvent.KEYCODE_MENU);
+		assertEquals("> 源: 源2", text("liveMenuSource"));
 		key(KeyEvent.KEYCODE_DPAD_DOWN);
 		key(KeyEvent.KEYCODE_DPAD_RIGHT);
 		key(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals("2", new String(Cocos2dxLocalStorage.getByteItem("liveProportionTag")));
 		assertEquals((int) ChannelChecker.computeSize(0, 0, 2).width, view("liveSurfaceView").getLayoutParams().width);
 		assertEquals(View.GONE, view("liveMenu").getVisibility());
+		key(KeyEvent.KEYCODE_MENU);
+		assertEquals("画面: 16:9", text("liveMenuAspect"));
 	}
 
 	@Test

@@ -50,6 +50,7 @@ public class WifiUtilTest {
 				ShadowScanResult.newInstance("", "00:11:22:33:44:56", "[ESS]", -60, 2437),
 				ShadowScanResult.newInstance("cafe", "00:11:22:33:44:57", "[ESS]", -70, 5180)));
 		assertEquals("home^3^[WPA2-PSK-CCMP]^1^2412\ncafe^2^[ESS]^0^5180\n", WifiUtil.getWifiString());
+		assertEquals("home", WifiUtil.getWifiSSID());
 	}
 
 	@Test

@@ -25,7 +25,7 @@ public final class MenuView {
 	private BookMeta channel;
 	private int row;
 	private int source;
-	private int aspect = AspectMode.FIT;
+	private int aspect;
 
 	public MenuView(Activity activity, ToastView toastView) {
 		this.activity = activity;
@@ -34,10 +34,13 @@ public final class MenuView {
 		aspectText = (TextView) activity.findViewById(ResourceUtils.getId(activity, "liveMenuAspect"));
 	}
 
-	public final void show(BookMeta book) {
+	/** Opens on the page that is playing and on the aspect stored under liveProportionTag. */
+	public final void show(BookMeta book, int playingSource) {
 		channel = book;
 		row = 0;
-		source = 0;
+		source = playingSource;
+		byte[] stored = Cocos2dxLocalStorage.getByteItem("liveProportionTag");
+		aspect = stored != null && stored.length > 0 ? Integer.parseInt(new String(stored)) : AspectMode.FIT;
 		refresh();
 		menuView.setVisibility(View.VISIBLE);
 		LiveActivity.handleMode = HandleMode.MENU_HANDLE;

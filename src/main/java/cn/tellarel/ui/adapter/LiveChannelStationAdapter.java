@@ -48,7 +48,8 @@ public final class LiveChannelStationAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		return position;
+		// The station's number, so that a group change that keeps the row still reports a new selection.
+		return getStation(position).getCount();
 	}
 
 	@Override
