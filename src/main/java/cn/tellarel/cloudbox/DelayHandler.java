@@ -6,19 +6,19 @@ import android.os.Message;
 
 /** 1000, 3.3 s after a start: clears the overlays unless the channel or source changed meanwhile. */
 final class DelayHandler extends Handler {
-	private final LiveActivity activity;
+    private final LiveActivity activity;
 
-	DelayHandler(LiveActivity activity) {
-		super(Looper.getMainLooper());
-		this.activity = activity;
-	}
+    DelayHandler(LiveActivity activity) {
+        super(Looper.getMainLooper());
+        this.activity = activity;
+    }
 
-	@Override
-	public void handleMessage(Message msg) {
-		if (msg.what == 1000 && activity.switching && LiveActivity.handleMode == HandleMode.ACTIVITY_HANDLE) {
-			activity.toastView.clear();
-			activity.loadingController.hide();
-			activity.playController.pause();
-		}
-	}
+    @Override
+    public void handleMessage(Message msg) {
+        if (msg.what == 1000 && activity.switching && LiveActivity.handleMode == HandleMode.ACTIVITY_HANDLE) {
+            activity.toastView.clear();
+            activity.loadingController.hide();
+            activity.playController.pause();
+        }
+    }
 }

@@ -8,17 +8,17 @@ import cn.tellarel.live.channel.ToastView;
 
 /** Takes ToastView's dismissal message and clears the toast. */
 final class ToastHandler extends Handler {
-	private final LiveActivity activity;
+    private final LiveActivity activity;
 
-	ToastHandler(LiveActivity activity) {
-		super(Looper.getMainLooper());
-		this.activity = activity;
-	}
+    ToastHandler(LiveActivity activity) {
+        super(Looper.getMainLooper());
+        this.activity = activity;
+    }
 
-	@Override
-	public void handleMessage(Message msg) {
-		if (msg.what == ToastView.DISMISS) {
-			activity.toastView.clear();
-		}
-	}
+    @Override
+    public void handleMessage(Message msg) {
+        if (msg.what == ToastView.DISMISS) {
+            activity.toastView.clear();
+        }
+    }
 }
