@@ -7,16 +7,16 @@ import net.tsz.afinal.http.AjaxCallBack;
  * Nothing reads the heartbeat's answer: this only logs it.
  */
 final class HeartbeatCallback extends AjaxCallBack<Object> {
-	HeartbeatCallback(BasePlayerActivity activity) {
-	}
+    HeartbeatCallback(BasePlayerActivity activity) {
+    }
 
-	@Override
-	public void onSuccess(Object t) {
-		Logger.debug(BasePlayerActivity.TAG, "heartbeat sent: " + t);
-	}
+    @Override
+    public void onSuccess(Object t) {
+        Logger.debug(BasePlayerActivity.TAG, "heartbeat sent: " + t);
+    }
 
-	@Override
-	public void onFailure(Throwable t, int errorNo, String strMsg) {
-		Logger.debug(BasePlayerActivity.TAG, "heartbeat failed: " + errorNo + " " + strMsg);
-	}
+    @Override
+    public void onFailure(Throwable t, int errorNo, String strMsg) {
+        Logger.debug(BasePlayerActivity.TAG, "heartbeat failed: " + errorNo + " " + strMsg);
+    }
 }

@@ -14,47 +14,47 @@ import org.json.JSONObject;
  * episodes and their scripts are brought up to date; a failed or unreadable reply ends it.
  */
 final class PlayInfoCallback extends AjaxCallBack<Object> {
-	private final LunboActivity activity;
+    private final LunboActivity activity;
 
-	PlayInfoCallback(LunboActivity activity) {
-		this.activity = activity;
-	}
+    PlayInfoCallback(LunboActivity activity) {
+        this.activity = activity;
+    }
 
-	@Override
-	public void onStart() {
-		LunboActivity.enterLoading(activity);
-	}
+    @Override
+    public void onStart() {
+        LunboActivity.enterLoading(activity);
+    }
 
-	@Override
-	public void onSuccess(Object t) {
-		ArrayList<LuaControlInfo> list = new ArrayList<LuaControlInfo>();
-		try {
-			JSONArray data = new JSONObject((String) t).getJSONArray("data");
-			for (int i = 0; i < data.length(); i++) {
-				list.add(LuaControlInfo.fromJson(data.getJSONObject(i)));
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		activity.episodes = list;
-		LunboActivity.markReadyToPlay(activity);
-		// On restart the index is kept, within the new list.
-		if (activity.episodeIndex >= list.size()) {
-			activity.episodeIndex = list.size() - 1;
-		}
-		if (activity.episodeIndex < 0 && !activity.advanceEpisode()) {
-			return;
-		}
-		if (activity.luaControl != null) {
-			activity.luaControl.destroy();
-		}
-		activity.luaControl = new LunboPlayer(activity, activity, list);
-		activity.luaControl.update();
-	}
+    @Override
+    public void onSuccess(Object t) {
+        ArrayList<LuaControlInfo> list = new ArrayList<LuaControlInfo>();
+        try {
+            JSONArray data = new JSONObject((String) t).getJSONArray("data");
+            for (int i = 0; i < data.length(); i++) {
+                list.add(LuaControlInfo.fromJson(data.getJSONObject(i)));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        activity.episodes = list;
+        LunboActivity.markReadyToPlay(activity);
+        // On restart the index is kept, within the new list.
+        if (activity.episodeIndex >= list.size()) {
+            activity.episodeIndex = list.size() - 1;
+        }
+        if (activity.episodeIndex < 0 && !activity.advanceEpisode()) {
+            return;
+        }
+        if (activity.luaControl != null) {
+            activity.luaControl.destroy();
+        }
+        activity.luaControl = new LunboPlayer(activity, activity, list);
+        activity.luaControl.update();
+    }
 
-	@Override
-	public void onFailure(Throwable t, int errorNo, String strMsg) {
-		activity.episodes = null;
-		activity.advanceEpisode();
-	}
+    @Override
+    public void onFailure(Throwable t, int errorNo, String strMsg) {
+        activity.episodes = null;
+        activity.advanceEpisode();
+    }
 }

@@ -4,30 +4,30 @@ package cn.tellarel.player;
  * Events of the one PlayerController, delivered on the main thread.
  */
 public interface PlayerListener {
-	void onPlaybackStarted();
+    void onPlaybackStarted();
 
-	void onBuffering();
+    void onBuffering();
 
-	void onPlaybackResumed();
+    void onPlaybackResumed();
 
-	void onPlaybackError();
+    void onPlaybackError();
 
-	void onVideoSize(int event);
+    void onVideoSize(int event);
 
-	void onPlayerEvent(int event);
+    void onPlayerEvent(int event);
 
-	default void onPlayerReady(PlayerController controller) {
-	}
+    default void onPlayerReady(PlayerController controller) {
+    }
 
-	default void onPlaybackPaused() {
-	}
+    default void onPlaybackPaused() {
+    }
 
-	default void onPlaybackStopped() {
-	}
+    default void onPlaybackStopped() {
+    }
 
-	default void onPlayerFinish(PlayerController controller) {
-	}
+    default void onPlayerFinish(PlayerController controller) {
+    }
 
-	default void onPlayComplete() {
-	}
+    default void onPlayComplete() {
+    }
 }
