@@ -11,7 +11,8 @@ import org.json.JSONObject;
 
 /**
  * The "shortvideo" reply: {"code":"success","data":[item, ...]}. The items become the carousel's
- * episodes and their scripts are brought up to date; a failed or unreadable reply ends it.
+ * episodes and their scripts are brought up to date; a failed or unreadable reply ends it. A reply
+ * that comes after the activity is destroyed is dropped.
  */
 final class PlayInfoCallback extends AjaxCallBack<Object> {
     private final LunboActivity activity;
@@ -27,6 +28,9 @@ final class PlayInfoCallback extends AjaxCallBack<Object> {
 
     @Override
     public void onSuccess(Object t) {
+        if (activity.isDestroyed()) {
+            return;
+        }
         ArrayList<LuaControlInfo> list = new ArrayList<LuaControlInfo>();
         try {
             JSONArray data = new JSONObject((String) t).getJSONArray("data");
@@ -54,6 +58,9 @@ final class PlayInfoCallback extends AjaxCallBack<Object> {
 
     @Override
     public void onFailure(Throwable t, int errorNo, String strMsg) {
+        if (activity.isDestroyed()) {
+            return;
+        }
         activity.episodes = null;
         activity.advanceEpisode();
     }

@@ -2,6 +2,7 @@ package cn.tellarel.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.json.JSONArray;
@@ -53,11 +55,22 @@ public class LunboActivityTest {
 	JSONObject script;
 	final List<String> played = new ArrayList<String>();
 	int duration = 600000;
+	/** The server answers only once this is open. */
+	volatile CountDownLatch gate = new CountDownLatch(0);
 
 	@Before
 	public void setUp() throws Exception {
 		dir = Files.createTempDirectory("lunbo").toFile();
-		server = new BackendServer(0, dir);
+		server = new BackendServer(0, dir) {
+			@Override
+			public Response serve(IHTTPSession session) {
+				try {
+					gate.await();
+				} catch (InterruptedException e) {
+				}
+				return super.serve(session);
+			}
+		};
 		server.start();
 		Cloudbox.SERVER = server.url();
 		LuaFixture.setKey();
@@ -146,6 +159,24 @@ public class LunboActivityTest {
 		new File(dir, "shortvideo").delete();
 		LunboActivity b = start(null).get();
 		LuaFixture.waitFor(() -> b.isFinishing());
+	}
+
+	/** BACK while the list loads: the list or failure that comes after destroy plays and shows nothing. */
+	@Test
+	public void aReplyAfterDestroyPlaysAndShowsNothing() throws Exception {
+		list("", "a");
+		// first the list, then (its file gone) a failure
+		for (int i = 0; i < 2; i++) {
+			gate = new CountDownLatch(1);
+			start(null).pause().stop().destroy();
+			gate.countDown();
+			// time for the reply, and for a script it would start, to come through
+			long end = System.currentTimeMillis() + 1500;
+			LuaFixture.waitFor(() -> System.currentTimeMillis() > end);
+			new File(dir, "shortvideo").delete();
+		}
+		assertEquals(0, played.size());
+		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
