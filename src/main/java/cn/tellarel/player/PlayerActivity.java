@@ -330,7 +330,9 @@ public class PlayerActivity extends BasePlayerActivity implements MediaInfoListe
             String target = nextId;
             nextId = null;
             player.stop();
-            luaController.onPlayerDestroy();
+            if (luaController != null) {
+                luaController.onPlayerDestroy();
+            }
             fetcher.cancel();
             getIntent().removeExtra("group");
             fetcher = new MediaInfoFetcher(target, this);

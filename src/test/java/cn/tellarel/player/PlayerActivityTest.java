@@ -26,6 +26,8 @@ import com.google.protobuf.CodedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -162,6 +164,13 @@ public class PlayerActivityTest {
 
 	/** Starts the player, gives it its surface and waits for the first source. */
 	PlayerActivity start(Intent intent) throws InterruptedException {
+		PlayerActivity activity = open(intent);
+		awaitPlayed(played.size() + 1);
+		return activity;
+	}
+
+	/** Starts the player and gives it its surface. */
+	PlayerActivity open(Intent intent) {
 		ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
 		started.add(controller);
 		PlayerActivity activity = controller.get();
@@ -171,7 +180,6 @@ public class PlayerActivityTest {
 				callback.surfaceCreated(holder);
 			}
 		}
-		awaitPlayed(played.size() + 1);
 		return activity;
 	}
 
@@ -380,6 +388,19 @@ public class PlayerActivityTest {
 		view(recent, "linPic1").performClick();
 		awaitPlayed(4);
 		assertEquals(DataSource.toDataSource("http://127.0.0.1:9/recent.mp4"), last());
+	}
+
+	@Test
+	public void relatedClickBeforeTheInfoArrivesPlaysTheTarget() throws Exception {
+		servePlaylist("media/rel", album(5, "", stream("高清", "http://127.0.0.1:9/rel.mp4")));
+		// a server that never answers: the video info has not arrived at the click
+		try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+			PlayerActivity activity = open(intent("").putExtra("url", "http://127.0.0.1:" + silent.getLocalPort() + "/").putExtra("page", pageData()));
+			back(activity);
+			view(activity, "linPic1").performClick();
+			awaitPlayed(1);
+			assertEquals(DataSource.toDataSource("http://127.0.0.1:9/rel.mp4"), last());
+		}
 	}
 
 	@Test
