@@ -335,7 +335,7 @@ public final class ExitNoticeView {
         if (ChannelChecker.isNotEmpty(target)) {
             StatHelper.onEvent(activity, "click_recommend");
         }
-        exitNoticeLayout.setVisibility(View.GONE);
+        hide();
         // nextId is set before playNext is called so that playNext sees the new target. The
         // activity must be a PlayerActivity, otherwise this cast throws.
         PlayerActivity.nextId = target;

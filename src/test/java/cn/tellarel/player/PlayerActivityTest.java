@@ -381,6 +381,13 @@ public class PlayerActivityTest {
 		awaitPlayed(2);
 		assertEquals(DataSource.toDataSource("http://127.0.0.1:9/rel.mp4"), last());
 		assertEquals(View.GONE, view(activity, "relExitNotice").getVisibility());
+		key(activity, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+		await(() -> ((TextView) view(activity, "tvPlayTime")).getText().length() > 0);
+		key(activity, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT);
+		idleFor(10);
+		assertTrue(activity.player.getCurrentPosition() > 10000);
+		back(activity);
+		assertEquals(View.VISIBLE, view(activity, "relExitNotice").getVisibility());
 		Cocos2dxLocalStorage.setByteItem("recent_update", ("{\"tlist\":{\"movie\":[{\"name\":\"R\",\"img\":\"\",\"target\":\""
 				+ server.url() + "media/recent\"}]}}").getBytes("UTF-8"));
 		PlayerActivity recent = start(intent("media/info").putExtra("category", "movie"));
