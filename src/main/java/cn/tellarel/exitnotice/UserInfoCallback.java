@@ -45,6 +45,7 @@ final class UserInfoCallback extends AjaxCallBack<Object> {
 
     private void poll() {
         if (view.exitShowing && view.qrView.getVisibility() == View.VISIBLE) {
+            view.handler.removeMessages(999);
             view.handler.sendEmptyMessageDelayed(999, 3000);
         }
     }
