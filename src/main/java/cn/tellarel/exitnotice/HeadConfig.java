@@ -8,9 +8,9 @@ import java.util.ArrayList;
  * The head of one source (page): code, title, tip and the request headers it asks for.
  */
 public class HeadConfig {
-	public String code;
-	public String title;
-	public String tip;
-	public boolean headSwitch;
-	public ArrayList<MediaHeadInfo> heads;
+    public String code;
+    public String title;
+    public String tip;
+    public boolean headSwitch;
+    public ArrayList<MediaHeadInfo> heads;
 }
