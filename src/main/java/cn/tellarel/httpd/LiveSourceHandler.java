@@ -123,8 +123,8 @@ public class LiveSourceHandler extends HttpServer {
             	if (itemValue.contains(".apk")) {
             		File file = new File(name);
     				try {
-    					Runtime.getRuntime().exec("chmod 777 " + file);
-    					Runtime.getRuntime().exec("chmod 777 " + file);
+    					Runtime.getRuntime().exec("chmod 644 " + file);
+    					Runtime.getRuntime().exec("chmod 644 " + file);
     				} catch (IOException e) {
     					e.printStackTrace();
     				}
@@ -141,6 +141,8 @@ public class LiveSourceHandler extends HttpServer {
             		Logger.debug(TAG, "sdata"+" ====  "+sdata);
             		if(ChannelChecker.isNotEmpty(sdata)) {
             			importLiveSources(sdata);
+            		} else {
+            			Cloudbox.nativeImportLiveStationDone(-1);
             		}
             		break;
 				}

@@ -11,6 +11,7 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import backend.BackendServer;
+import cn.tellarel.httpd.LiveSourceHandler;
 import cn.tellarel.sourcedb.PrefStore;
 import cn.tellarel.sourcedb.SourceStore;
 
@@ -21,6 +22,10 @@ import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermissions;
+import java.util.Map;
+
+import fi.iki.elonen.NanoHTTPD;
 
 import org.cocos2dx.lib.Cocos2dxLocalStorage;
 import org.junit.After;
@@ -108,6 +113,19 @@ public class CloudboxTest {
 		assertArrayEquals(new String[] { "5001", "a", "http://x/1\nhttp://x/2\n" }, rows[0]);
 		upload("c,http://z/1");
 		assertEquals(-1, Cloudbox.lastImportResult);
+	}
+
+	@Test
+	public void uploadedApkIsLeftReadableButNotWritableByOthers() throws Exception {
+		start();
+		File apk = data.newFile("app.apk");
+		Files.setPosixFilePermissions(apk.toPath(), PosixFilePermissions.fromString("rw-------"));
+		new LiveSourceHandler().serve("/file", NanoHTTPD.Method.POST, null, Map.of("file", "app.apk"),
+				Map.of("file", apk.getPath()));
+		for (int i = 0; i < 100 && Files.getPosixFilePermissions(apk.toPath()).size() == 2; i++) {
+			Thread.sleep(50);
+		}
+		assertEquals("rw-r--r--", PosixFilePermissions.toString(Files.getPosixFilePermissions(apk.toPath())));
 	}
 
 	@Test
