@@ -14,8 +14,9 @@ final class AcceptLoop implements Runnable {
 	@Override
 	public final void run() {
 		do {
+			Socket finalAccept = null;
 			try {
-				Socket finalAccept = server.serverSocket.accept();
+				finalAccept = server.serverSocket.accept();
 				server.trackSocket(finalAccept);
 				finalAccept.setSoTimeout(5000);
 				InputStream inputStream = finalAccept.getInputStream();
@@ -26,6 +27,10 @@ final class AcceptLoop implements Runnable {
 					server.executor.execute(new ConnectionHandler(this, inputStream, finalAccept));
 				}
 			} catch (IOException e) {
+				if (finalAccept != null) {
+					HttpServer.closeSocket(finalAccept);
+					server.untrackSocket(finalAccept);
+				}
 			}
 		} while (!server.serverSocket.isClosed());
 	}
