@@ -210,7 +210,7 @@ public final class ChannelListPopup {
 
 	public final void show() {
 		LiveActivity.handleMode = HandleMode.ACTIVITY_HANDLE;
-		slideView(popupLayout, toPixels(500.0F),
+		slideView(popupLayout, 500,
 				toPixels(60.0F) * -1, toPixels(380.0F) * -1,
 				panelHideListener);
 		closeListener.onClose();
@@ -267,7 +267,7 @@ public final class ChannelListPopup {
 		// Set after setAdapter, because ListView ignores setSelection while it has no adapter.
 		channelList.setSelection(position);
 		updateTypeLabel();
-		slideView(popupLayout, toPixels(500.0F), toPixels(380.0F)
+		slideView(popupLayout, 500, toPixels(380.0F)
 				* -1, 0.0F, null);
 	}
 }
