@@ -24,10 +24,12 @@ public final class SourceStore {
 		if(null == instance){
 			instance = new SourceStore(c);
 		}
-		// Every public method closes the database when it finishes, so each call here reopens it.
+		// Every public method closes the database when it finishes, so each call here opens it
+		// again, on a store of its own: one caller's close never shuts another caller's handle.
 		// Callers must fetch the instance again before each operation.
-		instance.database = new SourceDbHelper(instance, instance.context).getWritableDatabase();
-		return instance;
+		SourceStore store = new SourceStore(instance.context);
+		store.database = new SourceDbHelper(store, store.context).getWritableDatabase();
+		return store;
 	}
 	
     public final void close() {  
@@ -54,6 +56,9 @@ public final class SourceStore {
 					cv.put("source_url", url);
 					database.insert("table_custom_tv_source", null, cv);
 					Logger.debug("jdoe", "插入数据库   name=="+name+"    url=="+url);
+					if (cursor != null) {
+						cursor.close();
+					}
 				} else {
 					if(cursor.moveToFirst()){
 						String rawUrl = cursor.getString(cursor.getColumnIndex("source_url"));
@@ -106,6 +111,8 @@ public final class SourceStore {
 				// are no rows.
 				names[index++] = id + "[seprator]"+name;
 			}
+		}
+		if (cursor != null) {
 			cursor.close();
 		}
 		close();
@@ -134,6 +141,8 @@ public final class SourceStore {
 				values[index][2] = cursor.getString(cursor.getColumnIndex("source_url"));
 				index ++;
 			}
+		}
+		if (cursor != null) {
 			cursor.close();
 		}
 		close();

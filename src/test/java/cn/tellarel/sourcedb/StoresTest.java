@@ -52,7 +52,10 @@ public class StoresTest {
 		SourceStore.getInstance(app).importSources(list);
 		assertArrayEquals(new String[] { "5001[seprator]a", "5002[seprator]b" }, SourceStore.getInstance(app).getSourceNames(0));
 		assertNull(SourceStore.getInstance(app).getSourceNames(1));
+		// Two stores fetched before either runs, as two threads do: one's close leaves the other's open.
+		SourceStore other = SourceStore.getInstance(app);
 		assertEquals(2, SourceStore.getInstance(app).countSources());
+		assertEquals(2, other.countSources());
 		assertEquals(2, SourceStore.getInstance(app).clearSources());
 		assertNull(SourceStore.getInstance(app).getAllSources());
 	}
