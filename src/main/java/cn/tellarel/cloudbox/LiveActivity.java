@@ -467,6 +467,9 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
                 channelGroupList = listBuilder.build();
             } catch (InvalidProtocolBufferException e) {
                 e.printStackTrace();
+                // An unreadable group list closes the activity, as an unknown station does below.
+                this.finish();
+                return;
             }
 
             Long storageTime = System.currentTimeMillis() - startTime.longValue();
@@ -899,7 +902,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
         this.timer = new Timer();
         TimerUpdateTask updateTask = new TimerUpdateTask(this);
         // Ticks every second after a one-second delay. onPause cancels the timer and sets it to
-        // null.
+        // null; onResume then starts a new one.
         this.timer.scheduleAtFixedRate(updateTask, 1000, 1000);
         // Runs last, because it uses surfaceView, maskView, toastView and playController created
         // above.
@@ -909,6 +912,10 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        this.exitTimer.cancel();
+        this.mainHandler.removeCallbacksAndMessages(null);
+        this.delayHandler.removeCallbacksAndMessages(null);
+        this.toastHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -987,7 +994,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
     protected void onPause() {
         super.onPause();
         // The timer is cancelled and set to null here. A cancelled java.util.Timer cannot accept
-        // new tasks.
+        // new tasks, so onResume makes a new one.
         SessionTracker.pause(this);
         if (this.timer != null) {
             this.timer.cancel();
@@ -1004,6 +1011,10 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
         ((CloudboxApp)this.getApplication()).setActivityVisible(this, true);
         super.onResume();
         SessionTracker.resume(this);
+        if (this.timer == null) {
+            this.timer = new Timer();
+            this.timer.scheduleAtFixedRate(new TimerUpdateTask(this), 1000, 1000);
+        }
     }
 
     @Override

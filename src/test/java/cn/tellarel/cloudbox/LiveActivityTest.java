@@ -148,7 +148,7 @@ public class LiveActivityTest {
 	}
 
 	@Test
-	public void startWithoutChannelsOpensCloudboxAndAnUnknownStationFinishes() throws Exception {
+	public void startWithoutChannelsOpensCloudboxAndAnUnknownStationOrUnreadableListFinishes() throws Exception {
 		start("CCTV1");
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(Cloudbox.class.getName(), next.getComponent().getClassName());
@@ -157,6 +157,10 @@ public class LiveActivityTest {
 
 		seed();
 		start("AV:99");
+		assertTrue(a.isFinishing());
+
+		Cocos2dxLocalStorage.setByteItem("liveTagList", new byte[] { 10, 5, 1 });
+		start("CCTV1");
 		assertTrue(a.isFinishing());
 	}
 
@@ -292,7 +296,7 @@ public class LiveActivityTest {
 	}
 
 	@Test
-	public void statusPanelShowsTheDownloadSpeed() throws Exception {
+	public void statusPanelShowsTheDownloadSpeedAlsoAfterAResume() throws Exception {
 		seed();
 		start("CCTV1");
 		controller.pause();
@@ -301,5 +305,13 @@ public class LiveActivityTest {
 		ShadowTrafficStats.setTotalRxBytes(5 * 1024);
 		task.run();
 		assertEquals("5 KB/S", text("downSpeed"));
+
+		controller.resume();
+		ShadowTrafficStats.setTotalRxBytes(12 * 1024);
+		for (int i = 0; i < 60 && !"7 KB/S".equals(text("downSpeed")); i++) {
+			Thread.sleep(50);
+			idle();
+		}
+		assertEquals("7 KB/S", text("downSpeed"));
 	}
 }
