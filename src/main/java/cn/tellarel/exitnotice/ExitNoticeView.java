@@ -539,7 +539,7 @@ public final class ExitNoticeView {
                     tvTitle.setText(dataBean.name);
                 }
                 ImageView ivPic = getPicImage(i);
-                if (ivPic != null)
+                if (ivPic != null && imageLoader != null)
                 {
                     imageLoader.a(ivPic, dataBean.img);
                 }

@@ -51,11 +51,12 @@ public final class MediaInfoFetcher {
     static void fetch(MediaInfoFetcher fetcher) {
         HttpURLConnection connection = null;
         Logger.info("去获取视频的信息", "开始获取视频的信息");
-        // serverIp and errorMessage are cleared so values from an earlier run do not leak into
-        // this one.
+        // serverIp, errorMessage and result are cleared so values from an earlier run do not leak
+        // into this one.
         fetcher.postStatus("开始获取数据");
         fetcher.serverIp = null;
         fetcher.errorMessage = null;
+        fetcher.result = null;
         try {
             Logger.info("MediaInfoHttpGetter", "开始获取IP");
             fetcher.serverIp = ChannelChecker.resolveServerIp(fetcher.url);

@@ -2,6 +2,7 @@ package cn.tellarel.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,8 +17,12 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 import cn.tellarel.cloudbox.Cloudbox;
+import cn.tellarel.exitnotice.ExitNoticeView;
 import cn.tellarel.lua.LuaFixture;
+import cn.tellarel.mediainfo.MediaInfoFetcher;
+import cn.tellarel.mediainfo.MediaInfoListener;
 import cn.tellarel.mediainfo.MediaInfos;
+import cn.tellarel.proto.Playlist;
 import cn.tellarel.utils.ResourceUtils;
 
 import com.google.protobuf.ByteString;
@@ -371,6 +376,26 @@ public class PlayerActivityTest {
 	}
 
 	@Test
+	public void aFetchThatFailsAfterASuccessReportsNoPlaylist() throws Exception {
+		List<Playlist> results = new ArrayList<Playlist>();
+		MediaInfoFetcher fetcher = new MediaInfoFetcher(server.url() + "media/info", new MediaInfoListener() {
+			public void onResult(Playlist result, boolean cache) {
+				results.add(result);
+			}
+
+			public void onStatus(String status) {
+			}
+		});
+		fetcher.start();
+		await(() -> results.size() == 1);
+		assertNotNull(results.get(0));
+		new File(tmp.getRoot(), "media/info").delete();
+		fetcher.start();
+		await(() -> results.size() == 2);
+		assertNull(results.get(1));
+	}
+
+	@Test
 	public void relatedAndRecentItemsPlayNext() throws Exception {
 		servePlaylist("media/rel", album(5, "", stream("高清", "http://127.0.0.1:9/rel.mp4")));
 		servePlaylist("media/recent", album(6, "", stream("高清", "http://127.0.0.1:9/recent.mp4")));
@@ -395,6 +420,8 @@ public class PlayerActivityTest {
 		view(recent, "linPic1").performClick();
 		awaitPlayed(4);
 		assertEquals(DataSource.toDataSource("http://127.0.0.1:9/recent.mp4"), last());
+		// without an image loader the recent items still show
+		assertTrue(new ExitNoticeView(recent, null, "movie", null).hasContent());
 	}
 
 	@Test
