@@ -91,9 +91,9 @@ public final class LuaDecryptor {
         byte[] data = null;
         try {
             data = new byte[(int)file.length()];
-            DataInputStream dis = new DataInputStream(new FileInputStream(file));
-            dis.readFully(data);
-            dis.close();
+            try (DataInputStream dis = new DataInputStream(new FileInputStream(file))) {
+                dis.readFully(data);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -266,7 +266,7 @@ final class LuaTask {
 					&& luaInfo.isDataValid()) {
 				Logger.log("LuaController", String.valueOf(timeoutMs) + " timeout span for script: " +
 						luaInfo.getFilename());
-				String msg = luaInfo.isUsingResult() ? "开始抓取 " : "开始异步抓取 "
+				String msg = (luaInfo.isUsingResult() ? "开始抓取 " : "开始异步抓取 ")
 						+ LuaController.getLuaScriptName(luaInfo) + "源";
 				Logger.log("LuaController", msg);
 				controller.showToast(msg);

@@ -56,11 +56,9 @@ public final class TsBufferCache {
 		File f = new File(CacheConfig.getRootPath(),"cloudboxCache/"+CacheConfig.getInstance().cacheDirName+"/tsid_"+tsid);
 		// An existing file is never rewritten.
 		if(!f.exists()){
-			try {
-				FileOutputStream fos = new FileOutputStream(f);
+			try (FileOutputStream fos = new FileOutputStream(f)) {
 				fos.write(data);
 				fos.flush();
-				fos.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 				ErrorFlag.set(false);
