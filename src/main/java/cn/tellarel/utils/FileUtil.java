@@ -37,12 +37,11 @@ public final class FileUtil {
     AssetManager assets = context.getAssets();
 
     try {
-      assets.open(assetsPath + File.separator + filename);
+      InputStream in = assets.open(assetsPath + File.separator + filename);
       // The destination keeps the asset's file name; dirPath must already exist, since
       // writeStreamToFile creates no directories.
       String dst = dirPath + File.separator + filename;
-      return writeStreamToFile(
-          assets.open(assetsPath + File.separator + filename), dst);
+      return writeStreamToFile(in, dst);
     } catch (Exception e) {
       e.printStackTrace();
       Logger.info("FileUtil", "copyAssetsFileToDirectory() catch exception. " + e.getMessage());
@@ -116,17 +115,14 @@ public final class FileUtil {
    */
   private static boolean writeStreamToFile(InputStream inputStream, String destFile) {
     // FileOutputStream creates or truncates the target, but its parent directory must already
-    // exist. On success both streams are closed, so the caller hands over the input stream.
-    try {
-      File outFile = new File(destFile);
-      OutputStream out = new BufferedOutputStream(new FileOutputStream(outFile));
+    // exist. Both streams are closed, on failure too, so the caller hands over the input stream.
+    File outFile = new File(destFile);
+    try (inputStream; OutputStream out = new BufferedOutputStream(new FileOutputStream(outFile))) {
       int c;
       byte buf[] = new byte[1024];
       while ((c = inputStream.read(buf)) != -1) {
         out.write(buf, 0, c);
       }
-      out.close();
-      inputStream.close();
       return true;
     } catch (IOException e) {
       Logger.info("FileUtil", "copyFile() failed");
@@ -165,6 +161,8 @@ public final class FileUtil {
         out.write(buffer, 0, readLen);
         writeCount += readLen;
       }
+      // Flushed here, so a failure to write the last buffered bytes returns false.
+      out.flush();
 
       // An empty response body counts as failure: 0 bytes written returns false.
       return (writeCount > 0);
@@ -176,8 +174,8 @@ public final class FileUtil {
       }
 
       try {
-        // Closing the buffered wrapper flushes its last buffered bytes, up to 8 KB, into the
-        // caller's stream.
+        // The buffered wrapper is closed with the caller's stream; after a success it holds no
+        // unwritten bytes.
         if (out != null) {
           out.close();
         }
@@ -192,11 +190,11 @@ public final class FileUtil {
   }
 
   /**
-   * 将文件或目录复制到目标目录下，复制失败时会一直重试
+   * 将文件或目录复制到目标目录下，复制失败时会重试，最多共复制三次
    * 
    * @param source 源文件或目录
    * @param dest   目标目录
-   * @return 源路径不存在时返回 false，否则返回 true
+   * @return 源路径不存在或三次都复制失败时返回 false，否则返回 true
    */
   public static boolean copyPath(String source, String dest) {
 
@@ -205,10 +203,11 @@ public final class FileUtil {
       return false;
     }
 
-    // Repeats the whole copy until copyEntry reports success, so past the existence check the
-    // result is always true.
+    // Repeats the whole copy until copyEntry reports success, at most three attempts in all, so a
+    // copy that keeps failing returns false.
     boolean result = copyEntry(source, dest);
-    while (!result) {
+    int attempts = 1;
+    while (!result && attempts++ < 3) {
       result = copyEntry(source, dest);
     }
 
@@ -252,10 +251,9 @@ public final class FileUtil {
       }
     }
 
-    try {
-      FileInputStream fis = new FileInputStream(source);
-      // FileOutputStream truncates an existing target, which is how override replaces it.
-      FileOutputStream fos = new FileOutputStream(dest);
+    try (FileInputStream fis = new FileInputStream(source);
+        // FileOutputStream truncates an existing target, which is how override replaces it.
+        FileOutputStream fos = new FileOutputStream(dest)) {
       byte buffer[] = new byte[1024];
       int len;
       while ((len = fis.read(buffer)) != -1) {
@@ -264,8 +262,6 @@ public final class FileUtil {
 
       fos.flush();
 
-      fis.close();
-      fos.close();
       return true;
 
     } catch (IOException e) {
@@ -332,6 +328,10 @@ public final class FileUtil {
     }
 
     File[] files = file.listFiles();
+    // A directory that cannot be listed, e.g. for lack of permission, gives null and is not copied.
+    if (files == null) {
+      return false;
+    }
     // An empty directory counts as copied once its target directory exists.
     if (files.length == 0) {
       // empty dir copy success

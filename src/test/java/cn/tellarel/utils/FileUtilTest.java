@@ -9,6 +9,8 @@ import android.app.Activity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,5 +46,13 @@ public class FileUtilTest {
 		assertTrue(FileUtil.copyPath(src.getPath(), dest.getPath()));
 		assertArrayEquals("abc".getBytes(), Files.readAllBytes(new File(dest, "src/sub/a.txt").toPath()));
 		assertFalse(FileUtil.copyPath(new File(src, "none").getPath(), dest.getPath()));
+		// A target whose parent is missing fails on every attempt; the copy runs on its own thread
+		// so that endless retrying shows as a timeout.
+		FutureTask<Boolean> copy = new FutureTask<>(
+				() -> FileUtil.copyPath(src.getPath(), new File(dest, "none").getPath()));
+		Thread thread = new Thread(copy);
+		thread.setDaemon(true);
+		thread.start();
+		assertFalse(copy.get(20, TimeUnit.SECONDS));
 	}
 }
