@@ -115,9 +115,9 @@ public class WifiUtil {
 		String curSSID = wm.getConnectionInfo().getSSID().replaceAll("^\"(.*)\"$", "$1");
 		int curIndex = getconfigId(curSSID, wm);
 		Log.d("mylog", "curIndex - " + curIndex);
-		// The network is added only when the current SSID has no saved configuration, but the
-		// configuration is saved either way.
-		if (curIndex == -11){
+		// The network is added when no saved configuration for its SSID remains (createWifiConfig
+		// removed the old one), and the configuration is saved either way.
+		if (getconfigId(ssid, wm) == -11){
 			wm.addNetwork(conf);
 		}
 		wm.saveConfiguration();			
@@ -167,6 +167,8 @@ public class WifiUtil {
         int confIdx = -11;
         
         List<WifiConfiguration> list = wm.getConfiguredNetworks();
+        // With Wi-Fi switched off there is no list, so nothing matches.
+        if (list == null) return confIdx;
         for(WifiConfiguration wifiConfiguration : list )
         {
             if(wifiConfiguration.SSID.equals("\"" + ssid + "\""))
@@ -190,6 +192,8 @@ public class WifiUtil {
 			WifiManager wifiManager) {
 		List<WifiConfiguration> existingConfigs = wifiManager
 				.getConfiguredNetworks();
+		// With Wi-Fi switched off there is no list, and no saved configuration is found.
+		if (existingConfigs == null) return null;
 		for (WifiConfiguration existingConfig : existingConfigs) {
 			if (existingConfig.SSID.equals("\"" + SSID + "\"")) {
 				return existingConfig;

@@ -21,7 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowWifiManager;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +68,31 @@ public class WifiUtilTest {
 		assertEquals(-11, WifiUtil.getconfigId("home", wm));
 		assertTrue(shadowOf(wm).wasConfigurationSaved());
 		assertEquals(list.get(0).networkId, (int) shadowOf(wm).getLastEnabledNetwork().first);
+	}
+
+	@Test
+	public void saveWhileOnSavedNetworkKeepsNewConfig() {
+		wm.addNetwork(WifiUtil.createWifiInfo("home", "pw1", "[WPA2-PSK-CCMP]"));
+		wm.addNetwork(WifiUtil.createWifiInfo("cafe", "pw2", "[WPA2-PSK-CCMP]"));
+		WifiUtil.save2Wifi("cafe", "[WPA2-PSK-CCMP]", "pw3");
+		List<WifiConfiguration> list = wm.getConfiguredNetworks();
+		assertEquals(2, list.size());
+		assertEquals("\"pw3\"", list.get(1).preSharedKey);
+	}
+
+	/** With Wi-Fi switched off the platform gives no configured-networks list. */
+	@Implements(WifiManager.class)
+	public static class ShadowWifiOff extends ShadowWifiManager {
+		@Implementation
+		protected List<WifiConfiguration> getConfiguredNetworks() {
+			return null;
+		}
+	}
+
+	@Test
+	@Config(shadows = ShadowWifiOff.class)
+	public void saveWithWifiOffAddsNetwork() {
+		WifiUtil.save2Wifi("cafe", "[ESS]", "");
+		assertTrue(shadowOf(wm).wasConfigurationSaved());
 	}
 }
