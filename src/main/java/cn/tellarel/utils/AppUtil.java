@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -361,8 +362,8 @@ public class AppUtil {
 		String apps = Cloudbox.getPreferenceByKey("app_names");
 		Logger.info("mylog", "removeFavoredApps 0 - val:" + val);
 		// The entry becomes an empty line instead of being dropped, so the other favorites keep
-		// their slot indices.
-		String names = apps.replace(val + "\n", "\n");
+		// their slot indices. Only whole lines equal to val match, not names ending in it.
+		String names = apps.replaceAll("(?m)^" + Pattern.quote(val) + "$", "");
 		Logger.info("mylog", "addFavoredApps 1 - val:" + val);
 		Cloudbox.setPreferenceByKey("app_names", names);
 		
