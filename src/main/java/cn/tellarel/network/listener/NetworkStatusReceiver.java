@@ -56,8 +56,9 @@ public class NetworkStatusReceiver extends BroadcastReceiver {
                 hasRoute = false;
                 wifiActive = false;
                 ArrayList<RouteEntry> rt = new ArrayList<RouteEntry>();
+                Process process = null;
                 try {
-                    Process process = Runtime.getRuntime().exec("netcfg");
+                    process = Runtime.getRuntime().exec("netcfg");
                     BufferedReader br = new BufferedReader(new InputStreamReader(process.getInputStream()));
                     String line;
                     while ((line = br.readLine()) != null) {
@@ -122,6 +123,11 @@ public class NetworkStatusReceiver extends BroadcastReceiver {
                     e.printStackTrace();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                } finally {
+                    // Also closes the reader's pipe, and ends netcfg if reading failed.
+                    if (process != null) {
+                        process.destroy();
+                    }
                 }
             } else {
                 // disconnected
