@@ -34,12 +34,12 @@ public class FinalHttp {
 	}
 
 	/** GET. */
-	public void a(String url, AjaxCallBack<?> callBack) {
+	public void get(String url, AjaxCallBack<?> callBack) {
 		send(url, null, callBack);
 	}
 
 	/** POST of the params as an application/x-www-form-urlencoded form. */
-	public void a(String url, AjaxParams params, AjaxCallBack<?> callBack) {
+	public void post(String url, AjaxParams params, AjaxCallBack<?> callBack) {
 		send(url, params == null ? "" : params.toString(), callBack);
 	}
 

@@ -28,7 +28,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.b_2;
+import net.tsz.afinal.FinalBitmap;
 import net.tsz.afinal.FinalHttp;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
@@ -128,7 +128,7 @@ public final class ExitNoticeView {
     // 退出提示根布局
     RelativeLayout exitNoticeLayout;
 
-    private b_2 imageLoader;
+    private FinalBitmap imageLoader;
 
     // 退出视图是否显示
     boolean exitShowing;
@@ -148,7 +148,7 @@ public final class ExitNoticeView {
      * The activity's content view must already contain every id looked up below. The views that
      * get listeners or visibility changes here would throw if they are missing.
      */
-    public ExitNoticeView(Activity activity, PageData pageData, String category, b_2 imageLoader) {
+    public ExitNoticeView(Activity activity, PageData pageData, String category, FinalBitmap imageLoader) {
         this.actorItems = new ArrayList<Record>();
         this.relatedItems = new ArrayList<Record>();
         this.activity = activity;
@@ -322,7 +322,7 @@ public final class ExitNoticeView {
             String ucode = Cocos2dxHelper.getStringForKey("user_ucode", "");
             UserInfoCallback callback = new UserInfoCallback(this);
             String url = String.format(Cloudbox.SERVER + "user/userInfo?ucode=%s", ucode);
-            new FinalHttp().a(url, callback);
+            new FinalHttp().get(url, callback);
         }
     }
 
@@ -459,7 +459,7 @@ public final class ExitNoticeView {
                 // Images are loaded only when a loader was supplied; the title and click listener
                 // are still set.
                 if (ivPic != null && imageLoader != null) {
-                    imageLoader.a(ivPic, recordPic.getHeaderRecord().getLabel());
+                    imageLoader.display(ivPic, recordPic.getHeaderRecord().getLabel());
                 }
                 LinearLayout picLayout = getPicLayout(i);
                 if (picLayout != null) {
@@ -541,7 +541,7 @@ public final class ExitNoticeView {
                 ImageView ivPic = getPicImage(i);
                 if (ivPic != null && imageLoader != null)
                 {
-                    imageLoader.a(ivPic, dataBean.img);
+                    imageLoader.display(ivPic, dataBean.img);
                 }
                 LinearLayout picLayout = getPicLayout(i);
                 if (picLayout != null)
@@ -571,7 +571,7 @@ public final class ExitNoticeView {
         String bdid = DeviceUtils.getBdid(activity);
         String ucode = Cocos2dxHelper.getStringForKey("user_ucode", "");
         QrCodeCallback callback = new QrCodeCallback(this);
-        new FinalHttp().a(String.format(Cloudbox.SERVER + "weixintv/loginqrcode?format=json&bdid=%s&ucode=%s",
+        new FinalHttp().get(String.format(Cloudbox.SERVER + "weixintv/loginqrcode?format=json&bdid=%s&ucode=%s",
                 bdid, ucode), callback);
     }
 

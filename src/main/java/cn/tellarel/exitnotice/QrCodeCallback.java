@@ -4,7 +4,7 @@ import android.view.View;
 
 import cn.tellarel.utils.JsonUtil;
 
-import net.tsz.afinal.b_2;
+import net.tsz.afinal.FinalBitmap;
 import net.tsz.afinal.http.AjaxCallBack;
 
 import org.json.JSONObject;
@@ -23,7 +23,7 @@ final class QrCodeCallback extends AjaxCallBack<Object> {
     public void onSuccess(Object o) {
         try {
             String qrcode = JsonUtil.getString(new JSONObject((String) o), "qrcode", "");
-            new b_2(view.activity).a(view.qrImage, qrcode);
+            new FinalBitmap(view.activity).display(view.qrImage, qrcode);
         } catch (Exception e) {
             e.printStackTrace();
         }

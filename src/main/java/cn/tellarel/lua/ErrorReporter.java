@@ -28,7 +28,7 @@ public class ErrorReporter {
 			params.put("desc", desc);
 			params.put("filename", info.getFilename());
 			params.put("site", info.getSiteName());
-			new FinalHttp().a(Cloudbox.SERVER + "lua/error", params, new ReportCallback());
+			new FinalHttp().post(Cloudbox.SERVER + "lua/error", params, new ReportCallback());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -69,7 +69,7 @@ public final class LuaDecryptor {
 							+ " decrypt_tiem: " + String.valueOf(throw01 - throw00));
 				    String dataURI = "http://203.0.113.10:81/lua/decryptTime";
 				    ReportCallback callback = new ReportCallback();
-				    httpRequest.a(dataURI, params, callback);
+				    httpRequest.post(dataURI, params, callback);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

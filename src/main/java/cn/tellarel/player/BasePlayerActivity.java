@@ -45,7 +45,7 @@ public class BasePlayerActivity extends Activity {
                         + "YOUR_SIGNATURE_SALT");
                 String url = String.format(Cloudbox.SERVER + "user/heartbeat?ucode=%s&signature=%s&timestamp=%s",
                         ucode, signature, Long.valueOf(timestamp));
-                new net.tsz.afinal.FinalHttp().a(url, new HeartbeatCallback(activity));
+                new net.tsz.afinal.FinalHttp().get(url, new HeartbeatCallback(activity));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -294,7 +294,7 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
         else
             server = Cloudbox.SERVER + "shortvideo";
         Log.e("devlog", " getPlayInfo()   server:" + server);
-        finalHttp.a(server, new PlayInfoCallback(this));
+        finalHttp.get(server, new PlayInfoCallback(this));
     }
 
     static void enterLoading(LunboActivity activity) {

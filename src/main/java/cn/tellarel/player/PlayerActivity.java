@@ -38,7 +38,7 @@ import java.util.Map;
 import java.util.Timer;
 
 import net.tsz.afinal.FinalHttp;
-import net.tsz.afinal.b_2;
+import net.tsz.afinal.FinalBitmap;
 
 /**
  * The video player. Extras: url (media-info url, required), group (album number, default the
@@ -99,7 +99,7 @@ public class PlayerActivity extends BasePlayerActivity implements MediaInfoListe
                 e.printStackTrace();
             }
         }
-        exitNotice = new ExitNoticeView(this, page, getIntent().getStringExtra("category"), new b_2(this));
+        exitNotice = new ExitNoticeView(this, page, getIntent().getStringExtra("category"), new FinalBitmap(this));
         LuaControlInfo.setScriptDir(getDir("lua", MODE_PRIVATE));
         fetcher = new MediaInfoFetcher(getIntent().getStringExtra("url"), this);
         fetcher.start();
@@ -178,7 +178,7 @@ public class PlayerActivity extends BasePlayerActivity implements MediaInfoListe
             return;
         }
         if (playUrl.contains("m3u8")) {
-            http.a(playUrl, new PlayerM3u8Callback(this));
+            http.get(playUrl, new PlayerM3u8Callback(this));
         } else {
             handler.sendEmptyMessage(1008);
         }
@@ -237,7 +237,7 @@ public class PlayerActivity extends BasePlayerActivity implements MediaInfoListe
                 .replace("[site]", Uri.encode(state.getSource().key))
                 .replace("[edition]", String.valueOf(state.getEpisode()))
                 .replace("[quality]", Uri.encode(state.getDefinition()));
-        http.a(url, new PlayerRefetchCallback(this));
+        http.get(url, new PlayerRefetchCallback(this));
     }
 
     /** Runs after the 1005 or 10 message queued just before it. */

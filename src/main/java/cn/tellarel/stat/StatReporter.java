@@ -27,7 +27,7 @@ public class StatReporter {
 			params.put("type", String.valueOf(type));
 			params.put("tag", tag);
 			params.put("json", json);
-			new FinalHttp().a(Cloudbox.SERVER + "stat", params, new AjaxCallBack<Object>() {
+			new FinalHttp().post(Cloudbox.SERVER + "stat", params, new AjaxCallBack<Object>() {
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					Logger.log("StatReporter", "report failed: " + errorNo + " " + strMsg);

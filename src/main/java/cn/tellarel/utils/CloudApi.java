@@ -113,7 +113,7 @@ public final class CloudApi {
     FinalHttp ab = new FinalHttp();
     AjaxParams params = new AjaxParams();
     params.put("json", data);
-    ab.a(url, params, new JsonResponseCallback(listener));
+    ab.post(url, params, new JsonResponseCallback(listener));
   }
 
   /**

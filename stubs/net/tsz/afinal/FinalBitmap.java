@@ -1,5 +1,5 @@
 /*
- * Stand-in for afinal's image loader (FinalBitmap, here under its obfuscated name b_2): downloads
+ * Stand-in for afinal's image loader (net.tsz.afinal.FinalBitmap): downloads
  * the image on a background thread, decodes it and sets it on the view on the main looper. A null
  * or empty url does nothing.
  */
@@ -15,13 +15,13 @@ import android.widget.ImageView;
 import java.io.InputStream;
 import java.net.URL;
 
-public class b_2 {
+public class FinalBitmap {
 	private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-	public b_2(Context context) {
+	public FinalBitmap(Context context) {
 	}
 
-	public void a(final ImageView view, final String url) {
+	public void display(final ImageView view, final String url) {
 		if (url == null || url.length() == 0) {
 			return;
 		}
