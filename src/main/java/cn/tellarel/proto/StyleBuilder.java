@@ -18,21 +18,21 @@ public final class StyleBuilder
   // Bit set of the fields that were explicitly set.
   private int presentBits;
   /**
-   * Bits in presentBits, lowest first: fontSize 0x1, letterSpacing 0x2, fontFamily 0x4, lineHeight
-   * 0x8, marginTop 0x10, marginBottom 0x20, marginLeft 0x40, marginRight 0x80.
+   * Bits in presentBits, lowest first: left 0x1, top 0x2, label 0x4, right 0x8, bottom 0x10,
+   * width 0x20, height 0x40, scale 0x80.
    */
-  private float fontSize;
-  private float letterSpacing;
+  private float left;
+  private float top;
   /**
    * Holds either a String or the value taken by reference from a merged Style; it is never
    * converted here.
    */
-  private Object fontFamily = "";
-  private float lineHeight;
-  private float marginTop;
-  private float marginBottom;
-  private float marginLeft;
-  private float marginRight;
+  private Object label = "";
+  private float right;
+  private float bottom;
+  private float width;
+  private float height;
+  private float scale;
   
   StyleBuilder() {}
   
@@ -93,21 +93,21 @@ public final class StyleBuilder
   private StyleBuilder resetFields()
   {
     super.clear();
-    this.fontSize = 0.0F;
+    this.left = 0.0F;
     this.presentBits &= 0xFFFFFFFE;
-    this.letterSpacing = 0.0F;
+    this.top = 0.0F;
     this.presentBits &= 0xFFFFFFFD;
-    this.fontFamily = "";
+    this.label = "";
     this.presentBits &= 0xFFFFFFFB;
-    this.lineHeight = 0.0F;
+    this.right = 0.0F;
     this.presentBits &= 0xFFFFFFF7;
-    this.marginTop = 0.0F;
+    this.bottom = 0.0F;
     this.presentBits &= 0xFFFFFFEF;
-    this.marginBottom = 0.0F;
+    this.width = 0.0F;
     this.presentBits &= 0xFFFFFFDF;
-    this.marginLeft = 0.0F;
+    this.height = 0.0F;
     this.presentBits &= 0xFFFFFFBF;
-    this.marginRight = 0.0F;
+    this.scale = 0.0F;
     this.presentBits &= 0xFFFFFF7F;
     return this;
   }
@@ -132,48 +132,48 @@ public final class StyleBuilder
     {
       float f8 = paramStyle.getLeft();
       this.presentBits |= 1;
-      this.fontSize = f8;
+      this.left = f8;
     }
     if (paramStyle.hasTop())
     {
       float f7 = paramStyle.getTop();
       this.presentBits |= 0x2;
-      this.letterSpacing = f7;
+      this.top = f7;
     }
     if (paramStyle.hasLabel())
     {
       this.presentBits |= 0x4;
-      this.fontFamily = paramStyle.label;
+      this.label = paramStyle.label;
     }
     if (paramStyle.hasRight())
     {
       float f6 = paramStyle.getRight();
       this.presentBits |= 0x8;
-      this.lineHeight = f6;
+      this.right = f6;
     }
     if (paramStyle.hasBottom())
     {
       float f5 = paramStyle.getBottom();
       this.presentBits |= 0x10;
-      this.marginTop = f5;
+      this.bottom = f5;
     }
     if (paramStyle.hasWidth())
     {
       float f4 = paramStyle.getWidth();
       this.presentBits |= 0x20;
-      this.marginBottom = f4;
+      this.width = f4;
     }
     if (paramStyle.hasHeight())
     {
       float f3 = paramStyle.getHeight();
       this.presentBits |= 0x40;
-      this.marginLeft = f3;
+      this.height = f3;
     }
     if (paramStyle.hasScale())
     {
       float f2 = paramStyle.getScale();
       this.presentBits |= 0x80;
-      this.marginRight = f2;
+      this.scale = f2;
     }
     return this;
   }
@@ -190,42 +190,42 @@ public final class StyleBuilder
     if ((i & 0x1) == 1) {
       j = 1;
     }
-    localStyle.left = this.fontSize;
+    localStyle.left = this.left;
     int k = j;
     if ((i & 0x2) == 2) {
       k = j | 0x2;
     }
-    localStyle.top = this.letterSpacing;
+    localStyle.top = this.top;
     int m = k;
     if ((i & 0x4) == 4) {
       m = k | 0x4;
     }
-    localStyle.label = this.fontFamily;
+    localStyle.label = this.label;
     int n = m;
     if ((i & 0x8) == 8) {
       n = m | 0x8;
     }
-    localStyle.right = this.lineHeight;
+    localStyle.right = this.right;
     int i1 = n;
     if ((i & 0x10) == 16) {
       i1 = n | 0x10;
     }
-    localStyle.bottom = this.marginTop;
+    localStyle.bottom = this.bottom;
     int i2 = i1;
     if ((i & 0x20) == 32) {
       i2 = i1 | 0x20;
     }
-    localStyle.width = this.marginBottom;
+    localStyle.width = this.width;
     int i3 = i2;
     if ((i & 0x40) == 64) {
       i3 = i2 | 0x40;
     }
-    localStyle.height = this.marginLeft;
+    localStyle.height = this.height;
     int i4 = i3;
     if ((i & 0x80) == 128) {
       i4 = i3 | 0x80;
     }
-    localStyle.scale = this.marginRight;
+    localStyle.scale = this.scale;
     localStyle.bits = i4;
     return localStyle;
   }
