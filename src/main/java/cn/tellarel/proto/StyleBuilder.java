@@ -130,15 +130,15 @@ public final class StyleBuilder
     }
     if (paramStyle.hasLeft())
     {
-      float f8 = paramStyle.getLeft();
+      float value = paramStyle.getLeft();
       this.presentBits |= 1;
-      this.left = f8;
+      this.left = value;
     }
     if (paramStyle.hasTop())
     {
-      float f7 = paramStyle.getTop();
+      float value = paramStyle.getTop();
       this.presentBits |= 0x2;
-      this.top = f7;
+      this.top = value;
     }
     if (paramStyle.hasLabel())
     {
@@ -147,33 +147,33 @@ public final class StyleBuilder
     }
     if (paramStyle.hasRight())
     {
-      float f6 = paramStyle.getRight();
+      float value = paramStyle.getRight();
       this.presentBits |= 0x8;
-      this.right = f6;
+      this.right = value;
     }
     if (paramStyle.hasBottom())
     {
-      float f5 = paramStyle.getBottom();
+      float value = paramStyle.getBottom();
       this.presentBits |= 0x10;
-      this.bottom = f5;
+      this.bottom = value;
     }
     if (paramStyle.hasWidth())
     {
-      float f4 = paramStyle.getWidth();
+      float value = paramStyle.getWidth();
       this.presentBits |= 0x20;
-      this.width = f4;
+      this.width = value;
     }
     if (paramStyle.hasHeight())
     {
-      float f3 = paramStyle.getHeight();
+      float value = paramStyle.getHeight();
       this.presentBits |= 0x40;
-      this.height = f3;
+      this.height = value;
     }
     if (paramStyle.hasScale())
     {
-      float f2 = paramStyle.getScale();
+      float value = paramStyle.getScale();
       this.presentBits |= 0x80;
-      this.scale = f2;
+      this.scale = value;
     }
     return this;
   }
