@@ -1,6 +1,5 @@
 package cn.tellarel.proto;
 
-import com.google.protobuf.AbstractMessageLite;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
@@ -228,27 +227,12 @@ public final class SegmentBuilder
     return Segment.getDefaultInstance();
   }
   
-  public final GeneratedMessageLite getDefaultInstanceForType_2()
-  {
-    return Segment.getDefaultInstance();
-  }
-  
   public final SegmentBuilder clear()
   {
     return resetFields();
   }
   
   public final SegmentBuilder clone()
-  {
-    return cloneBuilder();
-  }
-  
-  public final GeneratedMessageLite.Builder clear_2()
-  {
-    return resetFields();
-  }
-  
-  public final GeneratedMessageLite.Builder clone_3()
   {
     return cloneBuilder();
   }
@@ -261,11 +245,6 @@ public final class SegmentBuilder
   public final GeneratedMessageLite.Builder mergeFrom(GeneratedMessageLite paramGeneratedMessageLite)
   {
     return mergeSegment((Segment)paramGeneratedMessageLite);
-  }
-  
-  public final AbstractMessageLite.Builder mergeFrom_2(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
-  {
-    return mergeFromStream(paramCodedInputStream, paramExtensionRegistryLite);
   }
   
   // Rethrows a checked exception without declaring it.

@@ -1,6 +1,5 @@
 package cn.tellarel.proto;
 
-import com.google.protobuf.AbstractMessageLite;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
@@ -257,27 +256,12 @@ public final class StyleBuilder
     return Style.getDefaultInstance();
   }
   
-  public final GeneratedMessageLite getDefaultInstanceForType_2()
-  {
-    return Style.getDefaultInstance();
-  }
-  
   public final StyleBuilder clear()
   {
     return resetFields();
   }
   
   public final StyleBuilder clone()
-  {
-    return cloneBuilder();
-  }
-  
-  public final GeneratedMessageLite.Builder clear_2()
-  {
-    return resetFields();
-  }
-  
-  public final GeneratedMessageLite.Builder clone_3()
   {
     return cloneBuilder();
   }
@@ -290,11 +274,6 @@ public final class StyleBuilder
   public final GeneratedMessageLite.Builder mergeFrom(GeneratedMessageLite paramGeneratedMessageLite)
   {
     return mergeStyle((Style)paramGeneratedMessageLite);
-  }
-  
-  public final AbstractMessageLite.Builder mergeFrom_2(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
-  {
-    return mergeFromStream(paramCodedInputStream, paramExtensionRegistryLite);
   }
   
   // Rethrows a checked exception without declaring it.
