@@ -26,12 +26,12 @@ public final class Playlist extends GeneratedMessageLite implements PlaylistOrBu
     int bitField;
     Style owner;
     int level;
-    /**
-     * The two caches below use -1 as "not computed".
-     */
     List<Album> albums;
     long timestamp;
     Object name;
+    /**
+     * The two caches below use -1 as "not computed".
+     */
     private byte memoizedIsInitialized = -1;
     private int memoizedSerializedSize = -1;
 
