@@ -135,8 +135,7 @@ public final class Segment
           }
           catch (IOException localIOException)
           {
-            InvalidProtocolBufferException localInvalidProtocolBufferException2 = new InvalidProtocolBufferException(localIOException.getMessage());
-            throw localInvalidProtocolBufferException2.setUnfinishedMessage(this);
+            throw new InvalidProtocolBufferException(localIOException.getMessage()).setUnfinishedMessage(this);
           }
         }
         catch (Throwable localThrowable)
@@ -254,8 +253,7 @@ public final class Segment
     int i = this.memoizedSerializedSize;
     int k;
     if (i != -1) {
-      int m = i;
-      return m;
+      return i;
     }
     int j = 0;
     if ((this.presentBits & 0x1) == 1) {
@@ -321,11 +319,8 @@ public final class Segment
     // One tag 3 per label, in list order; an empty label still writes a tag and a zero length.
     while (i < this.labels.size())
     {
-      LazyStringList localLazyStringList = this.labels;
-      int j = i + 1;
-      ByteString localByteString = localLazyStringList.getByteString(i);
-      paramCodedOutputStream.writeBytes(3, localByteString);
-      i = j;
+      paramCodedOutputStream.writeBytes(3, this.labels.getByteString(i));
+      i++;
     }
     if ((this.presentBits & 0x4) == 4) {
       paramCodedOutputStream.writeMessage(4, this.left);

@@ -92,8 +92,7 @@ public final class Span
           }
           catch (IOException localIOException)
           {
-            InvalidProtocolBufferException localInvalidProtocolBufferException2 = new InvalidProtocolBufferException(localIOException.getMessage());
-            throw localInvalidProtocolBufferException2.setUnfinishedMessage(this);
+            throw new InvalidProtocolBufferException(localIOException.getMessage()).setUnfinishedMessage(this);
           }
         }
         catch (Throwable localThrowable)
