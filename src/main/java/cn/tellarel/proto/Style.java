@@ -33,13 +33,13 @@ public final class Style extends GeneratedMessageLite
 	private Style(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
 			throws InvalidProtocolBufferException {
 		initFields();
-		boolean i = false;
+		boolean done = false;
 		try {
-			while (i == false) {
-				int j = input.readTag();
-				switch (j) {
+			while (done == false) {
+				int tag = input.readTag();
+				switch (tag) {
 				case 0:
-					i = true;
+					done = true;
 					break;
 				case 13:
 					this.bits |= 1;
@@ -74,8 +74,8 @@ public final class Style extends GeneratedMessageLite
 					this.scale = input.readFloat();
 					break;
 				default:
-					if (!parseUnknownField(input, extensionRegistry, j))
-						i = true;
+					if (!parseUnknownField(input, extensionRegistry, tag))
+						done = true;
 					break;
 				}
 			}
