@@ -46,9 +46,6 @@ public final class SegmentBuilder
       {
         try
         {
-          if (false) {
-            throw (InvalidProtocolBufferException)null;
-          }
           localSegment1 = Segment.PARSER.parsePartialFrom(paramCodedInputStream, paramExtensionRegistryLite);
         }
         catch (InvalidProtocolBufferException localInvalidProtocolBufferException)

@@ -55,9 +55,6 @@ public final class StyleBuilder
       {
         try
         {
-          if (false) {
-            throw (InvalidProtocolBufferException)null;
-          }
           localStyle1 = Style.PARSER.parsePartialFrom(paramCodedInputStream, paramExtensionRegistryLite);
         }
         catch (InvalidProtocolBufferException localInvalidProtocolBufferException)
