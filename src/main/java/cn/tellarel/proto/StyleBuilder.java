@@ -1,6 +1,5 @@
 package cn.tellarel.proto;
 
-import com.google.protobuf.AbstractMessageLite;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
@@ -18,21 +17,21 @@ public final class StyleBuilder
   // Bit set of the fields that were explicitly set.
   private int presentBits;
   /**
-   * Bits in presentBits, lowest first: fontSize 0x1, letterSpacing 0x2, fontFamily 0x4, lineHeight
-   * 0x8, marginTop 0x10, marginBottom 0x20, marginLeft 0x40, marginRight 0x80.
+   * Bits in presentBits, lowest first: left 0x1, top 0x2, label 0x4, right 0x8, bottom 0x10,
+   * width 0x20, height 0x40, scale 0x80.
    */
-  private float fontSize;
-  private float letterSpacing;
+  private float left;
+  private float top;
   /**
    * Holds either a String or the value taken by reference from a merged Style; it is never
    * converted here.
    */
-  private Object fontFamily = "";
-  private float lineHeight;
-  private float marginTop;
-  private float marginBottom;
-  private float marginLeft;
-  private float marginRight;
+  private Object label = "";
+  private float right;
+  private float bottom;
+  private float width;
+  private float height;
+  private float scale;
   
   StyleBuilder() {}
   
@@ -56,9 +55,6 @@ public final class StyleBuilder
       {
         try
         {
-          if (false) {
-            throw (InvalidProtocolBufferException)null;
-          }
           localStyle1 = Style.PARSER.parsePartialFrom(paramCodedInputStream, paramExtensionRegistryLite);
         }
         catch (InvalidProtocolBufferException localInvalidProtocolBufferException)
@@ -93,21 +89,21 @@ public final class StyleBuilder
   private StyleBuilder resetFields()
   {
     super.clear();
-    this.fontSize = 0.0F;
+    this.left = 0.0F;
     this.presentBits &= 0xFFFFFFFE;
-    this.letterSpacing = 0.0F;
+    this.top = 0.0F;
     this.presentBits &= 0xFFFFFFFD;
-    this.fontFamily = "";
+    this.label = "";
     this.presentBits &= 0xFFFFFFFB;
-    this.lineHeight = 0.0F;
+    this.right = 0.0F;
     this.presentBits &= 0xFFFFFFF7;
-    this.marginTop = 0.0F;
+    this.bottom = 0.0F;
     this.presentBits &= 0xFFFFFFEF;
-    this.marginBottom = 0.0F;
+    this.width = 0.0F;
     this.presentBits &= 0xFFFFFFDF;
-    this.marginLeft = 0.0F;
+    this.height = 0.0F;
     this.presentBits &= 0xFFFFFFBF;
-    this.marginRight = 0.0F;
+    this.scale = 0.0F;
     this.presentBits &= 0xFFFFFF7F;
     return this;
   }
@@ -130,50 +126,50 @@ public final class StyleBuilder
     }
     if (paramStyle.hasLeft())
     {
-      float f8 = paramStyle.getLeft();
+      float value = paramStyle.getLeft();
       this.presentBits |= 1;
-      this.fontSize = f8;
+      this.left = value;
     }
     if (paramStyle.hasTop())
     {
-      float f7 = paramStyle.getTop();
+      float value = paramStyle.getTop();
       this.presentBits |= 0x2;
-      this.letterSpacing = f7;
+      this.top = value;
     }
     if (paramStyle.hasLabel())
     {
       this.presentBits |= 0x4;
-      this.fontFamily = paramStyle.label;
+      this.label = paramStyle.label;
     }
     if (paramStyle.hasRight())
     {
-      float f6 = paramStyle.getRight();
+      float value = paramStyle.getRight();
       this.presentBits |= 0x8;
-      this.lineHeight = f6;
+      this.right = value;
     }
     if (paramStyle.hasBottom())
     {
-      float f5 = paramStyle.getBottom();
+      float value = paramStyle.getBottom();
       this.presentBits |= 0x10;
-      this.marginTop = f5;
+      this.bottom = value;
     }
     if (paramStyle.hasWidth())
     {
-      float f4 = paramStyle.getWidth();
+      float value = paramStyle.getWidth();
       this.presentBits |= 0x20;
-      this.marginBottom = f4;
+      this.width = value;
     }
     if (paramStyle.hasHeight())
     {
-      float f3 = paramStyle.getHeight();
+      float value = paramStyle.getHeight();
       this.presentBits |= 0x40;
-      this.marginLeft = f3;
+      this.height = value;
     }
     if (paramStyle.hasScale())
     {
-      float f2 = paramStyle.getScale();
+      float value = paramStyle.getScale();
       this.presentBits |= 0x80;
-      this.marginRight = f2;
+      this.scale = value;
     }
     return this;
   }
@@ -190,42 +186,42 @@ public final class StyleBuilder
     if ((i & 0x1) == 1) {
       j = 1;
     }
-    localStyle.left = this.fontSize;
+    localStyle.left = this.left;
     int k = j;
     if ((i & 0x2) == 2) {
       k = j | 0x2;
     }
-    localStyle.top = this.letterSpacing;
+    localStyle.top = this.top;
     int m = k;
     if ((i & 0x4) == 4) {
       m = k | 0x4;
     }
-    localStyle.label = this.fontFamily;
+    localStyle.label = this.label;
     int n = m;
     if ((i & 0x8) == 8) {
       n = m | 0x8;
     }
-    localStyle.right = this.lineHeight;
+    localStyle.right = this.right;
     int i1 = n;
     if ((i & 0x10) == 16) {
       i1 = n | 0x10;
     }
-    localStyle.bottom = this.marginTop;
+    localStyle.bottom = this.bottom;
     int i2 = i1;
     if ((i & 0x20) == 32) {
       i2 = i1 | 0x20;
     }
-    localStyle.width = this.marginBottom;
+    localStyle.width = this.width;
     int i3 = i2;
     if ((i & 0x40) == 64) {
       i3 = i2 | 0x40;
     }
-    localStyle.height = this.marginLeft;
+    localStyle.height = this.height;
     int i4 = i3;
     if ((i & 0x80) == 128) {
       i4 = i3 | 0x80;
     }
-    localStyle.scale = this.marginRight;
+    localStyle.scale = this.scale;
     localStyle.bits = i4;
     return localStyle;
   }
@@ -257,27 +253,12 @@ public final class StyleBuilder
     return Style.getDefaultInstance();
   }
   
-  public final GeneratedMessageLite getDefaultInstanceForType_2()
-  {
-    return Style.getDefaultInstance();
-  }
-  
   public final StyleBuilder clear()
   {
     return resetFields();
   }
   
   public final StyleBuilder clone()
-  {
-    return cloneBuilder();
-  }
-  
-  public final GeneratedMessageLite.Builder clear_2()
-  {
-    return resetFields();
-  }
-  
-  public final GeneratedMessageLite.Builder clone_3()
   {
     return cloneBuilder();
   }
@@ -290,11 +271,6 @@ public final class StyleBuilder
   public final GeneratedMessageLite.Builder mergeFrom(GeneratedMessageLite paramGeneratedMessageLite)
   {
     return mergeStyle((Style)paramGeneratedMessageLite);
-  }
-  
-  public final AbstractMessageLite.Builder mergeFrom_2(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
-  {
-    return mergeFromStream(paramCodedInputStream, paramExtensionRegistryLite);
   }
   
   // Rethrows a checked exception without declaring it.
