@@ -86,7 +86,7 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
     /** 当前播放集数 */
     int episodeIndex = -1;
     /**
-     * -1 means no episode has been chosen yet. playNextEpisode2 stores here the index that was
+     * -1 means no episode has been chosen yet. playNextEpisode stores here the index that was
      * playing before it advanced.
      */
     private int pendingIndex = -1;
@@ -165,11 +165,11 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
                 break;
 
             case STATE_LOADING:
-                showLoading2(false);
+                showLoading(false);
                 break;
 
             case STATE_BUFFERING:
-                showLoading2(false);
+                showLoading(false);
                 subState = STATE_BUFFERING;
                 break;
 
@@ -209,7 +209,7 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
             case STATE_REBUFFERING: {
                 Logger.info(TAG2, "播放界面进入loading状态");
                 subState = STATE_REBUFFERING;
-                showLoading2(true);
+                showLoading(true);
                 break;
             }
             // No break: an error falls through and is handled like a finished episode, moving on
@@ -219,7 +219,7 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
             }
             case STATE_FINISHED: {
 
-                playNextEpisode2();
+                playNextEpisode();
 
                 break;
             }
@@ -228,7 +228,7 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
         }
         Logger.info("devlog", "yyyyyyyyyyyyy设置当前状态   id=" + nextState);
         // Written after the side effects, so a nested setState made above is overwritten by
-        // nextState here. For example, playNextEpisode2 sets BUFFERING, but FINISHED is what
+        // nextState here. For example, playNextEpisode sets BUFFERING, but FINISHED is what
         // remains.
         this.state = nextState;
     }
@@ -245,7 +245,7 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
      * only shows the spinner. false also shows the full loading image, posts 1012 and hides the
      * title and notice.
      */
-    private void showLoading2(boolean playing) {
+    private void showLoading(boolean playing) {
         Logger.debug(TAG2, "showLoading(boolean isPlayerPlaying)  === " + playing);
         loadingIcon.setBackgroundResource(ResourceUtils.getDrawableId(this, "mi_progress_animation"));
         ((AnimationDrawable) loadingIcon.getBackground()).start();
@@ -284,7 +284,7 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
     }
 
     /** 获取播放信息 */
-    private void getPlayInfo2() {
+    private void getPlayInfo() {
         // Must run before the URL is built, because it sets lid from the intent.
         readIntentData();
         FinalHttp finalHttp = new FinalHttp();
@@ -361,7 +361,7 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
      * advanceEpisode ends the activity, nothing is queued. The event is saved before the index
      * moves.
      */
-    final void playNextEpisode2() {
+    final void playNextEpisode() {
         Logger.info(TAG2, "playNextEpisode()");
         Logger.info(TAG2, "onCloudBoxComplete 开始播放下一集");
         player.stop();
@@ -476,7 +476,7 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
                 setState(STATE_BUFFERING);
             } else {
                 // An empty URL skips straight to the next episode.
-                playNextEpisode2();
+                playNextEpisode();
             }
         }
     }
@@ -561,7 +561,7 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
         if (currentEvent != null) {
             currentEvent.type = 1;
         }
-        playNextEpisode2();
+        playNextEpisode();
         hideControl();
         hideTitle();
     }
@@ -619,7 +619,7 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
 
     @Override
     public final void onPlayComplete() {
-        playNextEpisode2();
+        playNextEpisode();
     }
 
     public final void hideControl() {
@@ -689,11 +689,11 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
         surfaceHolder = surfaceView.getHolder();
         player = PlayerController.getInstance(this);
         player.setSurfaceView(surfaceView);
-        // getPlayInfo2 runs after the views are found, because readIntentData touches
+        // getPlayInfo runs after the views are found, because readIntentData touches
         // loadingBgImage.
         player.setListener(this);
         //播放
-        getPlayInfo2();
+        getPlayInfo();
     }
 
 
@@ -793,7 +793,7 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
                             if (currentEvent != null) {
                                 currentEvent.type = 1;
                             }
-                            playNextEpisode2();
+                            playNextEpisode();
                             hideControl();
                         }
                         flag = true;
@@ -836,7 +836,7 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
     protected void onRestart() {
         super.onRestart();
         Logger.info(TAG2, "播放activity++++++++++++++++++++++++++++++++ onRestart");
-        getPlayInfo2();
+        getPlayInfo();
     }
 
     @Override
