@@ -53,7 +53,7 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
      * Static, so it outlives any single instance; onResume always clears it.
      */
     public static String pendingPlayUrl;
-    static final String TAG2 = LunboActivity.class.getSimpleName();
+    static final String TAG = LunboActivity.class.getSimpleName();
     private Animation titleInAnimation;
     private Animation titleOutAnimation;
     private Animation loadingFadeInAnimation;
@@ -196,7 +196,7 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
 
             case STATE_PAUSED:
 
-                Logger.info(TAG2, "进入暂停状态!!!");
+                Logger.info(TAG, "进入暂停状态!!!");
                 player.pause();
                 showTitle();
                 if (controlView.getVisibility() == View.GONE) {
@@ -207,7 +207,7 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
                 }
                 break;
             case STATE_REBUFFERING: {
-                Logger.info(TAG2, "播放界面进入loading状态");
+                Logger.info(TAG, "播放界面进入loading状态");
                 subState = STATE_REBUFFERING;
                 showLoading(true);
                 break;
@@ -215,7 +215,7 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
             // No break: an error falls through and is handled like a finished episode, moving on
             // to the next one.
             case STATE_ERROR: {
-                Logger.info(TAG2, "播放界面收到播放失败");
+                Logger.info(TAG, "播放界面收到播放失败");
             }
             case STATE_FINISHED: {
 
@@ -246,7 +246,7 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
      * title and notice.
      */
     private void showLoading(boolean playing) {
-        Logger.debug(TAG2, "showLoading(boolean isPlayerPlaying)  === " + playing);
+        Logger.debug(TAG, "showLoading(boolean isPlayerPlaying)  === " + playing);
         loadingIcon.setBackgroundResource(ResourceUtils.getDrawableId(this, "mi_progress_animation"));
         ((AnimationDrawable) loadingIcon.getBackground()).start();
         if (loadingIcon.getVisibility() == View.GONE) {
@@ -362,8 +362,8 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
      * moves.
      */
     final void playNextEpisode() {
-        Logger.info(TAG2, "playNextEpisode()");
-        Logger.info(TAG2, "onCloudBoxComplete 开始播放下一集");
+        Logger.info(TAG, "playNextEpisode()");
+        Logger.info(TAG, "onCloudBoxComplete 开始播放下一集");
         player.stop();
         resetToBuffering();
         pendingIndex = episodeIndex;
@@ -405,8 +405,8 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
      * - 1) % 5 = 4. The current event is saved before the index changes.
      */
     private void playPreviousEpisode() {
-        Logger.info(TAG2, "playNextEpisode()");
-        Logger.info(TAG2, "onCloudBoxComplete 开始播放下一集");
+        Logger.info(TAG, "playNextEpisode()");
+        Logger.info(TAG, "onCloudBoxComplete 开始播放下一集");
         player.stop();
         resetToBuffering();
         saveCurrentEvent();
@@ -460,13 +460,13 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
 
     @Override
     public final void onPlayerFinish(PlayerController player) {
-        Logger.info(TAG2, "收到播放器FINISH的通知");
+        Logger.info(TAG, "收到播放器FINISH的通知");
         setState(STATE_FINISHED);
     }
 
     @Override
     public final void onPlayUrlDetermined(String playUrl) {
-        Logger.info(TAG2, "onPlayUrlDetermined() playUrl: " + playUrl);
+        Logger.info(TAG, "onPlayUrlDetermined() playUrl: " + playUrl);
         // URLs that arrive before playback is ready, or when none was requested, are ignored.
         if (readyToPlay && playUrlPending) {
             playing = true;
@@ -522,7 +522,7 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
                     lp.width = (int) size.width;
                     lp.height = (int) size.height;
                     surfaceView.setLayoutParams(lp);
-                    Logger.info(TAG2, "开始变形: " + lp.width + " " + lp.height);
+                    Logger.info(TAG, "开始变形: " + lp.width + " " + lp.height);
                 }
             }
         }
@@ -530,7 +530,7 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
 
     @Override
     public final void onPlaybackError() {
-        Logger.info(TAG2, "收到播放器ERROR的通知");
+        Logger.info(TAG, "收到播放器ERROR的通知");
         // The two-argument form runs even when the state is already ERROR, so every error advances
         // once more.
         setState(STATE_ERROR, 3);
@@ -589,7 +589,7 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
 
     @Override
     public final void onBuffering() {
-        Logger.info(TAG2, "界面收到开始loading，onBufferingStart");
+        Logger.info(TAG, "界面收到开始loading，onBufferingStart");
         // Buffering counts as rebuffering only mid-playback; during the initial load, the state is
         // left alone.
         if (state == STATE_PLAYING) {
@@ -600,7 +600,7 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
     @Override
     public final void onPlaybackResumed() {
         /** 播放界面，缓冲结束 */
-        Logger.info(TAG2, "界面收到开始loading结束的回调，onBufferingFinish");
+        Logger.info(TAG, "界面收到开始loading结束的回调，onBufferingFinish");
         if (state == STATE_PAUSED) {
             if (subState == STATE_PLAYING || subState == STATE_REBUFFERING) {
                 subState = STATE_PLAYING;
@@ -609,7 +609,7 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
             // end of buffering does not start playback.
             setState(STATE_PAUSED, 1);
         } else if (state == STATE_ALREADY_LOADING) {
-            Logger.info(TAG2, "当前的状态已经在loading了");
+            Logger.info(TAG, "当前的状态已经在loading了");
         } else {
             // Any other state goes to PLAYING, which also hides the loading views, title and
             // controls.
@@ -699,7 +699,7 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
 
     @Override
     protected void onDestroy() {
-        Logger.info(TAG2, "播放activity++++++++++++++++++++++++++++++++ onDestroy");
+        Logger.info(TAG, "播放activity++++++++++++++++++++++++++++++++ onDestroy");
         //先杀播放器
         player.stop();
         if (luaControl != null) luaControl.destroy();
@@ -815,13 +815,13 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Logger.info(TAG2, "播放activity++++++++++++++++++++++++++++++++ onNewIntent");
+        Logger.info(TAG, "播放activity++++++++++++++++++++++++++++++++ onNewIntent");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        Logger.info(TAG2, "播放activity++++++++++++++++++++++++++++++++ onPause");
+        Logger.info(TAG, "播放activity++++++++++++++++++++++++++++++++ onPause");
         // Playback stops on every pause; onRestart fetches the play info again to start over.
         player.stop();
         if (hideTimer != null) {
@@ -835,7 +835,7 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
     @Override
     protected void onRestart() {
         super.onRestart();
-        Logger.info(TAG2, "播放activity++++++++++++++++++++++++++++++++ onRestart");
+        Logger.info(TAG, "播放activity++++++++++++++++++++++++++++++++ onRestart");
         getPlayInfo();
     }
 
@@ -843,21 +843,21 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
     protected void onResume() {
         ((CloudboxApp) getApplication()).setActivityVisible(this, true);
         super.onResume();
-        Logger.info(TAG2, "播放activity++++++++++++++++++++++++++++++++ onResume");
+        Logger.info(TAG, "播放activity++++++++++++++++++++++++++++++++ onResume");
         pendingPlayUrl = null;
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        Logger.info(TAG2, "播放activity++++++++++++++++++++++++++++++++ onStart");
+        Logger.info(TAG, "播放activity++++++++++++++++++++++++++++++++ onStart");
     }
 
     @Override
     protected void onStop() {
         ((CloudboxApp) getApplication()).setActivityVisible(this, false);
         super.onStop();
-        Logger.info(TAG2, "播放activity++++++++++++++++++++++++++++++++ onStop");
+        Logger.info(TAG, "播放activity++++++++++++++++++++++++++++++++ onStop");
     }
 
     @Override
@@ -924,7 +924,7 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 switch (dir) {
                     case TOUCH_BACK: {
-                        Logger.info(TAG2, "放开：返回");
+                        Logger.info(TAG, "放开：返回");
 
                         break;
                     }
