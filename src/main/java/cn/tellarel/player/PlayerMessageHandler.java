@@ -136,9 +136,8 @@ final class PlayerMessageHandler extends Handler {
             activity.setHttpUserAgentAndHeaders();
             activity.startPlayer();
         } else if (message.what == 10) {
-            // '\n' is char 10, matching this what code. obj holds an int, for example 1 from a
-            // failed refetch.
-            activity.errorListener('\n', (int) message.obj);
+            // obj holds an int, for example 1 from a failed refetch.
+            activity.errorListener(10, (int) message.obj);
         } else {
             activity.errorListener(message.what, message.arg1);
         }
