@@ -83,17 +83,17 @@ final class PlayerMessageHandler extends Handler {
                         final Segment segment = segments.get(j);
                         // The segment must end past both the current position and the target.
                         if (segment.endTime > position && segment.endTime > activity.seekPosition) {
-                            float offset2;
+                            float offset;
                             if (j == 0) {
-                                offset2 = activity.seekPosition;
+                                offset = activity.seekPosition;
                             } else {
-                                offset2 = activity.seekPosition - segments.get(j - 1).endTime;
+                                offset = activity.seekPosition - segments.get(j - 1).endTime;
                             }
                             if (j == index) {
-                                activity.seekTo((int) offset2);
+                                activity.seekTo((int) offset);
                                 return;
                             }
-                            activity.changeToIndex(offset2, j);
+                            activity.changeToIndex(offset, j);
                             return;
                         }
                     }
@@ -104,21 +104,21 @@ final class PlayerMessageHandler extends Handler {
                 activity.seekTo(activity.seekPosition);
             }
         } else if (message.what == 1000) {
-            final float duration2 = activity.getDuration();
+            final float duration = activity.getDuration();
             // A zero duration would make the ratio infinite or NaN, so no progress is set.
-            if (0.0f != duration2) {
-                final float ratio = message.arg1 / duration2;
+            if (0.0f != duration) {
+                final float ratio = message.arg1 / duration;
                 activity.controller.setProgress(message.arg1, ratio);
             }
         } else if (1001 == message.what) {
             activity.onPlayTimeout();
         } else if (1004 == message.what) {
-            float floatValue = 0.0f;
+            float offset = 0.0f;
             if (message.obj != null) {
                 // obj must be a Float. A null obj means offset 0.
-                floatValue = (float) message.obj;
+                offset = (float) message.obj;
             }
-            activity.changeToIndex(floatValue, -1);
+            activity.changeToIndex(offset, -1);
         } else if (1002 == message.what) {
             activity.controller.setStatus(StatusInfo.get());
         } else if (message.what == 1003) {
