@@ -60,7 +60,7 @@ public class PlayerActivity extends BasePlayerActivity implements MediaInfoListe
     int seekPosition;
     int swipeDelta;
     Timer progressTimer;
-    PlayerControlPanel controller;
+    PlayerControlPanel controlPanel;
     String playUrl;
     boolean surfaceReady;
 
@@ -87,7 +87,7 @@ public class PlayerActivity extends BasePlayerActivity implements MediaInfoListe
         player = PlayerController.getInstance(this);
         player.setSurfaceView(surfaceView);
         player.setListener(this);
-        controller = new PlayerControlPanel(this);
+        controlPanel = new PlayerControlPanel(this);
         hdIcon = findViewById(ResourceUtils.getViewId(this, "ivHD"));
         fetchLoading = findViewById(ResourceUtils.getViewId(this, "relFetchLoading"));
         PageData page = null;

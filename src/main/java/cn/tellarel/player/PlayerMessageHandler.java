@@ -108,7 +108,7 @@ final class PlayerMessageHandler extends Handler {
             // A zero duration would make the ratio infinite or NaN, so no progress is set.
             if (0.0f != duration) {
                 final float ratio = message.arg1 / duration;
-                activity.controller.setProgress(message.arg1, ratio);
+                activity.controlPanel.setProgress(message.arg1, ratio);
             }
         } else if (1001 == message.what) {
             activity.onPlayTimeout();
@@ -120,7 +120,7 @@ final class PlayerMessageHandler extends Handler {
             }
             activity.changeToIndex(offset, -1);
         } else if (1002 == message.what) {
-            activity.controller.setStatus(StatusInfo.get());
+            activity.controlPanel.setStatus(StatusInfo.get());
         } else if (message.what == 1003) {
             activity.refresh();
         } else if (message.what == 1005) {
