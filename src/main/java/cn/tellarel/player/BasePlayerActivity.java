@@ -70,8 +70,8 @@ public class BasePlayerActivity extends Activity {
             savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             byte[] bytes = PrefStore.getInstance(this).getBlob("volume");
             if (bytes != null) {
-                String savedVolume = new String(bytes);
-                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, Integer.valueOf(savedVolume), 0);
+                String storedVolume = new String(bytes);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, Integer.valueOf(storedVolume), 0);
             }
         }
     }
