@@ -305,7 +305,7 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
     private boolean readIntentData() {
         // Returns true only when both "repeat" and "lid" parse. On any parse error, repeatEnabled
         // and lid keep their previous values.
-        boolean falg = false;
+        boolean parsed = false;
         String data = getIntent().getStringExtra("data");
         Log.e("devlog", "lunbo activity getintent data === " + data);
 
@@ -318,12 +318,12 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
                 int repeat = json.getInt("repeat");
                 repeatEnabled = repeat == 1;
                 lid = json.getString("lid");
-                falg = true;
+                parsed = true;
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return falg;
+        return parsed;
     }
 
     /**
@@ -512,12 +512,12 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
         // A zero width or height is skipped. Otherwise the surface is resized to the size fitted
         // to the screen.
         if (videoFormat == PlayerController.VIDEO_SIZE_CHANGED) {
-            int mVideoWidth = player.getVideoWidth();
-            int mVideoHeight = player.getVideoHeight();
-            if (mVideoWidth != 0 && mVideoHeight != 0) {
-                int ratio = DeviceInfo.density;
-                if (mVideoWidth != 0 && mVideoHeight != 0) {
-                    ScreenSize size = ChannelChecker.fitToScreen(mVideoWidth, mVideoHeight, ratio);
+            int videoWidth = player.getVideoWidth();
+            int videoHeight = player.getVideoHeight();
+            if (videoWidth != 0 && videoHeight != 0) {
+                int density = DeviceInfo.density;
+                if (videoWidth != 0 && videoHeight != 0) {
+                    ScreenSize size = ChannelChecker.fitToScreen(videoWidth, videoHeight, density);
                     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) surfaceView.getLayoutParams();
                     lp.width = (int) size.width;
                     lp.height = (int) size.height;
@@ -537,7 +537,7 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
     }
 
     @Override
-    public final void onPlayerEvent(int video_start) {
+    public final void onPlayerEvent(int event) {
 
     }
 
@@ -640,8 +640,8 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
     }
 
     @Override
-    public void onCreate(Bundle arg) {
-        super.onCreate(arg);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView adds content.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);

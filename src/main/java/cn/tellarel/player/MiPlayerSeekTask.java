@@ -13,8 +13,8 @@ final class MiPlayerSeekTask extends TimerTask {
     private final boolean forward;
     final PlayerActivity activity;
 
-    MiPlayerSeekTask(final PlayerActivity miplayeractivity, final float limit, final boolean forward) {
-        this.activity = miplayeractivity;
+    MiPlayerSeekTask(final PlayerActivity activity, final float limit, final boolean forward) {
+        this.activity = activity;
         this.limit = limit;
         this.forward = forward;
     }

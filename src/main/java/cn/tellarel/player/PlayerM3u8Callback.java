@@ -20,18 +20,18 @@ final class PlayerM3u8Callback extends AjaxCallBack<Object> {
         Logger.log("devuser", " fengxing   get m3u8 === " + s);
         // a master playlist: take the first variant stream url
         if (ChannelChecker.isNotEmpty(s) && s.contains("#EXT-X-STREAM-INF:PROGRAM-ID")) {
-            final String[] split = s.split("\n");
+            final String[] lines = s.split("\n");
             int n = 0;
             while (true) {
-                if (n < split.length) {
+                if (n < lines.length) {
                     // Splitting on "\n" leaves a trailing "\r" on CRLF lines, which is stripped
                     // here.
-                    final String replace = split[n].replace("\n", "").replace("\r", "");
-                    Logger.log("devuser", " line no " + n + "     === &&&" + replace + "&&&");
+                    final String line = lines[n].replace("\n", "").replace("\r", "");
+                    Logger.log("devuser", " line no " + n + "     === &&&" + line + "&&&");
                     // Takes the first line containing both "http" and "m3u8". If no line matches,
                     // playUrl stays unchanged.
-                    if (ChannelChecker.isNotEmpty(replace) && replace.contains("http") && replace.contains("m3u8")) {
-                        activity.playUrl = replace;
+                    if (ChannelChecker.isNotEmpty(line) && line.contains("http") && line.contains("m3u8")) {
+                        activity.playUrl = line;
                         break;
                     }
                 } else {

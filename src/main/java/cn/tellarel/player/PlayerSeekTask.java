@@ -13,8 +13,8 @@ final class PlayerSeekTask extends TimerTask {
     private final boolean forward;
     final PlayerActivity activity;
 
-    PlayerSeekTask(final PlayerActivity plyerActivity, final float limit, final boolean forward) {
-        this.activity = plyerActivity;
+    PlayerSeekTask(final PlayerActivity activity, final float limit, final boolean forward) {
+        this.activity = activity;
         this.limit = limit;
         this.forward = forward;
     }

@@ -14,7 +14,7 @@ final class PlayerSurfaceCallback implements SurfaceHolder.Callback {
         this.activity = activity;
     }
 
-    public final void surfaceChanged(final SurfaceHolder surfaceHolder, final int n, final int n2, final int n3) {
+    public final void surfaceChanged(final SurfaceHolder surfaceHolder, final int format, final int width, final int height) {
         Logger.log("boxui.PlayerActivity", "surfaceChanged+++++++++++++++");
     }
 

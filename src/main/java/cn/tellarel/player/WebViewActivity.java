@@ -23,16 +23,16 @@ public class WebViewActivity extends Activity {
     private WebView webView;
 
     @Override
-    protected void onCreate(Bundle arg) {
-        super.onCreate(arg);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(ResourceUtils.getLayoutId(this, "webview_activity"));
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         webView = (WebView) findViewById(ResourceUtils.getViewId(this, "webview"));
-        WebSettings set = webView.getSettings();
-        set.setJavaScriptEnabled(true);
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClientImpl(this));
 
         String data = getIntent().getStringExtra("data");

@@ -17,8 +17,8 @@ final class WebViewClientImpl extends WebViewClient {
     /**
      * Every link loads in this same WebView. Returning true marks the navigation as handled here.
      */
-    public final boolean shouldOverrideUrlLoading(final WebView webView, final String s) {
-        webView.loadUrl(s);
+    public final boolean shouldOverrideUrlLoading(final WebView webView, final String url) {
+        webView.loadUrl(url);
         return true;
     }
 }
