@@ -37,7 +37,7 @@ public class WebViewActivity extends Activity {
 
         String data = getIntent().getStringExtra("data");
         Log.e("devlog", "lunbo activity getintent data === " + data);
-        // finish() does not return, so execution continues. url stays null, and nothing is loaded.
+        // finish() returns at once, so execution continues. url stays null, and nothing is loaded.
         if (!ChannelChecker.isNotEmpty(data)) {
             finish();
         } else {
