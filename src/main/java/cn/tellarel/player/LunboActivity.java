@@ -89,7 +89,7 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
      * -1 means no episode has been chosen yet. playNextEpisode stores here the index that was
      * playing before it advanced.
      */
-    private int pendingIndex = -1;
+    private int previousIndex = -1;
 
     private int state = 0;
     private static final int STATE_WAITING = 0;
@@ -366,7 +366,7 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
         Logger.info(TAG, "onCloudBoxComplete 开始播放下一集");
         player.stop();
         resetToBuffering();
-        pendingIndex = episodeIndex;
+        previousIndex = episodeIndex;
         saveCurrentEvent();
         if (advanceEpisode())
             requestPlay();
