@@ -733,7 +733,7 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag = false;
+        boolean handled = false;
         boolean result = true;
         // While the first-play notice is visible, a key press only dismisses it and is consumed.
         if (firstPlayNotice.getVisibility() == View.VISIBLE) {
@@ -761,19 +761,19 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
                     case KeyEvent.KEYCODE_MENU:
                     case KeyEvent.KEYCODE_DPAD_CENTER: {
                         toggleControl();
-                        flag = true;
+                        handled = true;
                         break;
                     }
                     case KeyEvent.KEYCODE_DPAD_DOWN: {
                         volumeBar.decrease();
                         volumeBar.show();
-                        flag = true;
+                        handled = true;
                         break;
                     }
                     case KeyEvent.KEYCODE_DPAD_UP: {
                         volumeBar.increase();
                         volumeBar.show();
-                        flag = true;
+                        handled = true;
                         break;
                     }
                     case KeyEvent.KEYCODE_DPAD_LEFT: {
@@ -785,7 +785,7 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
                             playPreviousEpisode();
                             hideControl();
                         }
-                        flag = true;
+                        handled = true;
                         break;
                     }
                     case KeyEvent.KEYCODE_DPAD_RIGHT: {
@@ -796,14 +796,14 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
                             playNextEpisode();
                             hideControl();
                         }
-                        flag = true;
+                        handled = true;
                         break;
                     }
                     default:
                         break;
                 }
                 // Unhandled keys, including Back, go to the default handling.
-                if (!flag) {
+                if (!handled) {
                     result = super.onKeyDown(keyCode, event);
                 }
             }
