@@ -31,9 +31,9 @@ final class MiPlayerRefetchCallback extends AjaxCallBack<Object> {
     }
 
     @Override
-    public final void onFailure(final Throwable t, final int n, final String s) {
-        super.onFailure(t, n, s);
-        Logger.log("devuser", "重新抓取播放链接 失败 === " + s);
+    public final void onFailure(final Throwable t, final int errorNo, final String strMsg) {
+        super.onFailure(t, errorNo, strMsg);
+        Logger.log("devuser", "重新抓取播放链接 失败 === " + strMsg);
         final Message message = new Message();
         message.what = 10;
         message.obj = 1;

@@ -16,11 +16,11 @@ final class PlayerM3u8Callback extends AjaxCallBack<Object> {
     @Override
     public final void onSuccess(final Object o) {
         super.onSuccess(o);
-        final String s = (String)o;
-        Logger.log("devuser", " fengxing   get m3u8 === " + s);
+        final String body = (String)o;
+        Logger.log("devuser", " fengxing   get m3u8 === " + body);
         // a master playlist: take the first variant stream url
-        if (ChannelChecker.isNotEmpty(s) && s.contains("#EXT-X-STREAM-INF:PROGRAM-ID")) {
-            final String[] lines = s.split("\n");
+        if (ChannelChecker.isNotEmpty(body) && body.contains("#EXT-X-STREAM-INF:PROGRAM-ID")) {
+            final String[] lines = body.split("\n");
             int n = 0;
             while (true) {
                 if (n < lines.length) {
@@ -46,8 +46,8 @@ final class PlayerM3u8Callback extends AjaxCallBack<Object> {
     }
 
     @Override
-    public final void onFailure(final Throwable t, final int n, final String s) {
-        super.onFailure(t, n, s);
+    public final void onFailure(final Throwable t, final int errorNo, final String strMsg) {
+        super.onFailure(t, errorNo, strMsg);
         activity.handler.sendEmptyMessage(1008);
     }
 }
