@@ -53,7 +53,7 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
      * Static, so it outlives any single instance; onResume always clears it.
      */
     public static String pendingPlayUrl;
-    static final String TAG2 = LunboActivity.class.getSimpleName();
+    static final String TAG = LunboActivity.class.getSimpleName();
     private Animation titleInAnimation;
     private Animation titleOutAnimation;
     private Animation loadingFadeInAnimation;
@@ -86,10 +86,10 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
     /** 当前播放集数 */
     int episodeIndex = -1;
     /**
-     * -1 means no episode has been chosen yet. playNextEpisode2 stores here the index that was
+     * -1 means no episode has been chosen yet. playNextEpisode stores here the index that was
      * playing before it advanced.
      */
-    private int pendingIndex = -1;
+    private int previousIndex = -1;
 
     private int state = 0;
     private static final int STATE_WAITING = 0;
@@ -165,11 +165,11 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
                 break;
 
             case STATE_LOADING:
-                showLoading2(false);
+                showLoading(false);
                 break;
 
             case STATE_BUFFERING:
-                showLoading2(false);
+                showLoading(false);
                 subState = STATE_BUFFERING;
                 break;
 
@@ -196,7 +196,7 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
 
             case STATE_PAUSED:
 
-                Logger.info(TAG2, "进入暂停状态!!!");
+                Logger.info(TAG, "进入暂停状态!!!");
                 player.pause();
                 showTitle();
                 if (controlView.getVisibility() == View.GONE) {
@@ -207,19 +207,19 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
                 }
                 break;
             case STATE_REBUFFERING: {
-                Logger.info(TAG2, "播放界面进入loading状态");
+                Logger.info(TAG, "播放界面进入loading状态");
                 subState = STATE_REBUFFERING;
-                showLoading2(true);
+                showLoading(true);
                 break;
             }
             // No break: an error falls through and is handled like a finished episode, moving on
             // to the next one.
             case STATE_ERROR: {
-                Logger.info(TAG2, "播放界面收到播放失败");
+                Logger.info(TAG, "播放界面收到播放失败");
             }
             case STATE_FINISHED: {
 
-                playNextEpisode2();
+                playNextEpisode();
 
                 break;
             }
@@ -228,7 +228,7 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
         }
         Logger.info("devlog", "yyyyyyyyyyyyy设置当前状态   id=" + nextState);
         // Written after the side effects, so a nested setState made above is overwritten by
-        // nextState here. For example, playNextEpisode2 sets BUFFERING, but FINISHED is what
+        // nextState here. For example, playNextEpisode sets BUFFERING, but FINISHED is what
         // remains.
         this.state = nextState;
     }
@@ -245,8 +245,8 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
      * only shows the spinner. false also shows the full loading image, posts 1012 and hides the
      * title and notice.
      */
-    private void showLoading2(boolean playing) {
-        Logger.debug(TAG2, "showLoading(boolean isPlayerPlaying)  === " + playing);
+    private void showLoading(boolean playing) {
+        Logger.debug(TAG, "showLoading(boolean isPlayerPlaying)  === " + playing);
         loadingIcon.setBackgroundResource(ResourceUtils.getDrawableId(this, "mi_progress_animation"));
         ((AnimationDrawable) loadingIcon.getBackground()).start();
         if (loadingIcon.getVisibility() == View.GONE) {
@@ -284,7 +284,7 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
     }
 
     /** 获取播放信息 */
-    private void getPlayInfo2() {
+    private void getPlayInfo() {
         // Must run before the URL is built, because it sets lid from the intent.
         readIntentData();
         FinalHttp finalHttp = new FinalHttp();
@@ -305,7 +305,7 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
     private boolean readIntentData() {
         // Returns true only when both "repeat" and "lid" parse. On any parse error, repeatEnabled
         // and lid keep their previous values.
-        boolean falg = false;
+        boolean parsed = false;
         String data = getIntent().getStringExtra("data");
         Log.e("devlog", "lunbo activity getintent data === " + data);
 
@@ -318,12 +318,12 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
                 int repeat = json.getInt("repeat");
                 repeatEnabled = repeat == 1;
                 lid = json.getString("lid");
-                falg = true;
+                parsed = true;
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return falg;
+        return parsed;
     }
 
     /**
@@ -361,12 +361,12 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
      * advanceEpisode ends the activity, nothing is queued. The event is saved before the index
      * moves.
      */
-    final void playNextEpisode2() {
-        Logger.info(TAG2, "playNextEpisode()");
-        Logger.info(TAG2, "onCloudBoxComplete 开始播放下一集");
+    final void playNextEpisode() {
+        Logger.info(TAG, "playNextEpisode()");
+        Logger.info(TAG, "onCloudBoxComplete 开始播放下一集");
         player.stop();
         resetToBuffering();
-        pendingIndex = episodeIndex;
+        previousIndex = episodeIndex;
         saveCurrentEvent();
         if (advanceEpisode())
             requestPlay();
@@ -405,8 +405,8 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
      * - 1) % 5 = 4. The current event is saved before the index changes.
      */
     private void playPreviousEpisode() {
-        Logger.info(TAG2, "playNextEpisode()");
-        Logger.info(TAG2, "onCloudBoxComplete 开始播放下一集");
+        Logger.info(TAG, "playNextEpisode()");
+        Logger.info(TAG, "onCloudBoxComplete 开始播放下一集");
         player.stop();
         resetToBuffering();
         saveCurrentEvent();
@@ -460,13 +460,13 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
 
     @Override
     public final void onPlayerFinish(PlayerController player) {
-        Logger.info(TAG2, "收到播放器FINISH的通知");
+        Logger.info(TAG, "收到播放器FINISH的通知");
         setState(STATE_FINISHED);
     }
 
     @Override
     public final void onPlayUrlDetermined(String playUrl) {
-        Logger.info(TAG2, "onPlayUrlDetermined() playUrl: " + playUrl);
+        Logger.info(TAG, "onPlayUrlDetermined() playUrl: " + playUrl);
         // URLs that arrive before playback is ready, or when none was requested, are ignored.
         if (readyToPlay && playUrlPending) {
             playing = true;
@@ -476,7 +476,7 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
                 setState(STATE_BUFFERING);
             } else {
                 // An empty URL skips straight to the next episode.
-                playNextEpisode2();
+                playNextEpisode();
             }
         }
     }
@@ -512,17 +512,17 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
         // A zero width or height is skipped. Otherwise the surface is resized to the size fitted
         // to the screen.
         if (videoFormat == PlayerController.VIDEO_SIZE_CHANGED) {
-            int mVideoWidth = player.getVideoWidth();
-            int mVideoHeight = player.getVideoHeight();
-            if (mVideoWidth != 0 && mVideoHeight != 0) {
-                int ratio = DeviceInfo.density;
-                if (mVideoWidth != 0 && mVideoHeight != 0) {
-                    ScreenSize size = ChannelChecker.fitToScreen(mVideoWidth, mVideoHeight, ratio);
+            int videoWidth = player.getVideoWidth();
+            int videoHeight = player.getVideoHeight();
+            if (videoWidth != 0 && videoHeight != 0) {
+                int density = DeviceInfo.density;
+                if (videoWidth != 0 && videoHeight != 0) {
+                    ScreenSize size = ChannelChecker.fitToScreen(videoWidth, videoHeight, density);
                     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) surfaceView.getLayoutParams();
                     lp.width = (int) size.width;
                     lp.height = (int) size.height;
                     surfaceView.setLayoutParams(lp);
-                    Logger.info(TAG2, "开始变形: " + lp.width + " " + lp.height);
+                    Logger.info(TAG, "开始变形: " + lp.width + " " + lp.height);
                 }
             }
         }
@@ -530,14 +530,14 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
 
     @Override
     public final void onPlaybackError() {
-        Logger.info(TAG2, "收到播放器ERROR的通知");
+        Logger.info(TAG, "收到播放器ERROR的通知");
         // The two-argument form runs even when the state is already ERROR, so every error advances
         // once more.
         setState(STATE_ERROR, 3);
     }
 
     @Override
-    public final void onPlayerEvent(int video_start) {
+    public final void onPlayerEvent(int event) {
 
     }
 
@@ -561,7 +561,7 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
         if (currentEvent != null) {
             currentEvent.type = 1;
         }
-        playNextEpisode2();
+        playNextEpisode();
         hideControl();
         hideTitle();
     }
@@ -589,7 +589,7 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
 
     @Override
     public final void onBuffering() {
-        Logger.info(TAG2, "界面收到开始loading，onBufferingStart");
+        Logger.info(TAG, "界面收到开始loading，onBufferingStart");
         // Buffering counts as rebuffering only mid-playback; during the initial load, the state is
         // left alone.
         if (state == STATE_PLAYING) {
@@ -600,7 +600,7 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
     @Override
     public final void onPlaybackResumed() {
         /** 播放界面，缓冲结束 */
-        Logger.info(TAG2, "界面收到开始loading结束的回调，onBufferingFinish");
+        Logger.info(TAG, "界面收到开始loading结束的回调，onBufferingFinish");
         if (state == STATE_PAUSED) {
             if (subState == STATE_PLAYING || subState == STATE_REBUFFERING) {
                 subState = STATE_PLAYING;
@@ -609,7 +609,7 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
             // end of buffering does not start playback.
             setState(STATE_PAUSED, 1);
         } else if (state == STATE_ALREADY_LOADING) {
-            Logger.info(TAG2, "当前的状态已经在loading了");
+            Logger.info(TAG, "当前的状态已经在loading了");
         } else {
             // Any other state goes to PLAYING, which also hides the loading views, title and
             // controls.
@@ -619,7 +619,7 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
 
     @Override
     public final void onPlayComplete() {
-        playNextEpisode2();
+        playNextEpisode();
     }
 
     public final void hideControl() {
@@ -640,8 +640,8 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
     }
 
     @Override
-    public void onCreate(Bundle arg) {
-        super.onCreate(arg);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView adds content.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -689,17 +689,17 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
         surfaceHolder = surfaceView.getHolder();
         player = PlayerController.getInstance(this);
         player.setSurfaceView(surfaceView);
-        // getPlayInfo2 runs after the views are found, because readIntentData touches
+        // getPlayInfo runs after the views are found, because readIntentData touches
         // loadingBgImage.
         player.setListener(this);
         //播放
-        getPlayInfo2();
+        getPlayInfo();
     }
 
 
     @Override
     protected void onDestroy() {
-        Logger.info(TAG2, "播放activity++++++++++++++++++++++++++++++++ onDestroy");
+        Logger.info(TAG, "播放activity++++++++++++++++++++++++++++++++ onDestroy");
         //先杀播放器
         player.stop();
         if (luaControl != null) luaControl.destroy();
@@ -733,7 +733,7 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag = false;
+        boolean handled = false;
         boolean result = true;
         // While the first-play notice is visible, a key press only dismisses it and is consumed.
         if (firstPlayNotice.getVisibility() == View.VISIBLE) {
@@ -761,19 +761,19 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
                     case KeyEvent.KEYCODE_MENU:
                     case KeyEvent.KEYCODE_DPAD_CENTER: {
                         toggleControl();
-                        flag = true;
+                        handled = true;
                         break;
                     }
                     case KeyEvent.KEYCODE_DPAD_DOWN: {
                         volumeBar.decrease();
                         volumeBar.show();
-                        flag = true;
+                        handled = true;
                         break;
                     }
                     case KeyEvent.KEYCODE_DPAD_UP: {
                         volumeBar.increase();
                         volumeBar.show();
-                        flag = true;
+                        handled = true;
                         break;
                     }
                     case KeyEvent.KEYCODE_DPAD_LEFT: {
@@ -785,7 +785,7 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
                             playPreviousEpisode();
                             hideControl();
                         }
-                        flag = true;
+                        handled = true;
                         break;
                     }
                     case KeyEvent.KEYCODE_DPAD_RIGHT: {
@@ -793,17 +793,17 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
                             if (currentEvent != null) {
                                 currentEvent.type = 1;
                             }
-                            playNextEpisode2();
+                            playNextEpisode();
                             hideControl();
                         }
-                        flag = true;
+                        handled = true;
                         break;
                     }
                     default:
                         break;
                 }
                 // Unhandled keys, including Back, go to the default handling.
-                if (!flag) {
+                if (!handled) {
                     result = super.onKeyDown(keyCode, event);
                 }
             }
@@ -815,13 +815,13 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Logger.info(TAG2, "播放activity++++++++++++++++++++++++++++++++ onNewIntent");
+        Logger.info(TAG, "播放activity++++++++++++++++++++++++++++++++ onNewIntent");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        Logger.info(TAG2, "播放activity++++++++++++++++++++++++++++++++ onPause");
+        Logger.info(TAG, "播放activity++++++++++++++++++++++++++++++++ onPause");
         // Playback stops on every pause; onRestart fetches the play info again to start over.
         player.stop();
         if (hideTimer != null) {
@@ -835,29 +835,29 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
     @Override
     protected void onRestart() {
         super.onRestart();
-        Logger.info(TAG2, "播放activity++++++++++++++++++++++++++++++++ onRestart");
-        getPlayInfo2();
+        Logger.info(TAG, "播放activity++++++++++++++++++++++++++++++++ onRestart");
+        getPlayInfo();
     }
 
     @Override
     protected void onResume() {
         ((CloudboxApp) getApplication()).setActivityVisible(this, true);
         super.onResume();
-        Logger.info(TAG2, "播放activity++++++++++++++++++++++++++++++++ onResume");
+        Logger.info(TAG, "播放activity++++++++++++++++++++++++++++++++ onResume");
         pendingPlayUrl = null;
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        Logger.info(TAG2, "播放activity++++++++++++++++++++++++++++++++ onStart");
+        Logger.info(TAG, "播放activity++++++++++++++++++++++++++++++++ onStart");
     }
 
     @Override
     protected void onStop() {
         ((CloudboxApp) getApplication()).setActivityVisible(this, false);
         super.onStop();
-        Logger.info(TAG2, "播放activity++++++++++++++++++++++++++++++++ onStop");
+        Logger.info(TAG, "播放activity++++++++++++++++++++++++++++++++ onStop");
     }
 
     @Override
@@ -924,7 +924,7 @@ public class LunboActivity extends BasePlayerActivity implements LuaCallback, Pl
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 switch (dir) {
                     case TOUCH_BACK: {
-                        Logger.info(TAG2, "放开：返回");
+                        Logger.info(TAG, "放开：返回");
 
                         break;
                     }

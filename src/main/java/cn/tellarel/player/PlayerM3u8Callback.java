@@ -16,22 +16,22 @@ final class PlayerM3u8Callback extends AjaxCallBack<Object> {
     @Override
     public final void onSuccess(final Object o) {
         super.onSuccess(o);
-        final String s = (String)o;
-        Logger.log("devuser", " fengxing   get m3u8 === " + s);
+        final String body = (String)o;
+        Logger.log("devuser", " fengxing   get m3u8 === " + body);
         // a master playlist: take the first variant stream url
-        if (ChannelChecker.isNotEmpty(s) && s.contains("#EXT-X-STREAM-INF:PROGRAM-ID")) {
-            final String[] split = s.split("\n");
+        if (ChannelChecker.isNotEmpty(body) && body.contains("#EXT-X-STREAM-INF:PROGRAM-ID")) {
+            final String[] lines = body.split("\n");
             int n = 0;
             while (true) {
-                if (n < split.length) {
+                if (n < lines.length) {
                     // Splitting on "\n" leaves a trailing "\r" on CRLF lines, which is stripped
                     // here.
-                    final String replace = split[n].replace("\n", "").replace("\r", "");
-                    Logger.log("devuser", " line no " + n + "     === &&&" + replace + "&&&");
+                    final String line = lines[n].replace("\n", "").replace("\r", "");
+                    Logger.log("devuser", " line no " + n + "     === &&&" + line + "&&&");
                     // Takes the first line containing both "http" and "m3u8". If no line matches,
                     // playUrl stays unchanged.
-                    if (ChannelChecker.isNotEmpty(replace) && replace.contains("http") && replace.contains("m3u8")) {
-                        activity.playUrl = replace;
+                    if (ChannelChecker.isNotEmpty(line) && line.contains("http") && line.contains("m3u8")) {
+                        activity.playUrl = line;
                         break;
                     }
                 } else {
@@ -46,8 +46,8 @@ final class PlayerM3u8Callback extends AjaxCallBack<Object> {
     }
 
     @Override
-    public final void onFailure(final Throwable t, final int n, final String s) {
-        super.onFailure(t, n, s);
+    public final void onFailure(final Throwable t, final int errorNo, final String strMsg) {
+        super.onFailure(t, errorNo, strMsg);
         activity.handler.sendEmptyMessage(1008);
     }
 }

@@ -83,17 +83,17 @@ final class PlayerMessageHandler extends Handler {
                         final Segment segment = segments.get(j);
                         // The segment must end past both the current position and the target.
                         if (segment.endTime > position && segment.endTime > activity.seekPosition) {
-                            float offset2;
+                            float offset;
                             if (j == 0) {
-                                offset2 = activity.seekPosition;
+                                offset = activity.seekPosition;
                             } else {
-                                offset2 = activity.seekPosition - segments.get(j - 1).endTime;
+                                offset = activity.seekPosition - segments.get(j - 1).endTime;
                             }
                             if (j == index) {
-                                activity.seekTo((int) offset2);
+                                activity.seekTo((int) offset);
                                 return;
                             }
-                            activity.changeToIndex(offset2, j);
+                            activity.changeToIndex(offset, j);
                             return;
                         }
                     }
@@ -104,23 +104,23 @@ final class PlayerMessageHandler extends Handler {
                 activity.seekTo(activity.seekPosition);
             }
         } else if (message.what == 1000) {
-            final float duration2 = activity.getDuration();
+            final float duration = activity.getDuration();
             // A zero duration would make the ratio infinite or NaN, so no progress is set.
-            if (0.0f != duration2) {
-                final float ratio = message.arg1 / duration2;
-                activity.controller.setProgress(message.arg1, ratio);
+            if (0.0f != duration) {
+                final float ratio = message.arg1 / duration;
+                activity.controlPanel.setProgress(message.arg1, ratio);
             }
         } else if (1001 == message.what) {
             activity.onPlayTimeout();
         } else if (1004 == message.what) {
-            float floatValue = 0.0f;
+            float offset = 0.0f;
             if (message.obj != null) {
                 // obj must be a Float. A null obj means offset 0.
-                floatValue = (float) message.obj;
+                offset = (float) message.obj;
             }
-            activity.changeToIndex(floatValue, -1);
+            activity.changeToIndex(offset, -1);
         } else if (1002 == message.what) {
-            activity.controller.setStatus(StatusInfo.get());
+            activity.controlPanel.setStatus(StatusInfo.get());
         } else if (message.what == 1003) {
             activity.refresh();
         } else if (message.what == 1005) {
@@ -136,9 +136,8 @@ final class PlayerMessageHandler extends Handler {
             activity.setHttpUserAgentAndHeaders();
             activity.startPlayer();
         } else if (message.what == 10) {
-            // '\n' is char 10, matching this what code. obj holds an int, for example 1 from a
-            // failed refetch.
-            activity.errorListener('\n', (int) message.obj);
+            // obj holds an int, for example 1 from a failed refetch.
+            activity.errorListener(10, (int) message.obj);
         } else {
             activity.errorListener(message.what, message.arg1);
         }
