@@ -110,7 +110,7 @@ public final class LuaController {
 			task.detach();
 		}
 		task = new LuaTask(this, source, episode, title);
-		task.startWork2();
+		task.startWork();
 	}
 
 	/**

@@ -61,7 +61,7 @@ final class LuaTask {
 		working = false;
 		detached = false;
 		scriptIndex = -1;
-		// This is the default timeout. startWork2 picks the timeout again for each script.
+		// This is the default timeout. startWork picks the timeout again for each script.
 		timeoutMs = 5000;
 		handler = new LuaTaskHandler(this);
 		this.source = source;
@@ -204,7 +204,7 @@ final class LuaTask {
 			if (hasNextScript()) {
 				scriptIndex++;
 				currentInfo = scripts.get(scriptIndex);
-				startWork2();
+				startWork();
 			}
 			return;
 		}
@@ -239,7 +239,7 @@ final class LuaTask {
 		this.detached = true;
 	}
 
-	public final void startWork2() {
+	public final void startWork() {
 		// 避免解绑后的异步调用进入work状态
 		if (isDetached() || controller.destroyed) {
 			Logger.log("LuaController", "Current Task is detached. discard startWork()");
