@@ -31,7 +31,7 @@ final class LunboLuaController {
       this(player);
    }
 
-   final void onTaskResult2(ScriptResult result) {
+   final void onTaskResult(ScriptResult result) {
       this.running = false;
 
       try {
@@ -90,7 +90,7 @@ final class LunboLuaController {
       } else {
          // With no runnable script (missing, not marked for execution, or invalid data), an empty
          // result is reported at once, which also clears running.
-         this.onTaskResult2((ScriptResult)null);
+         this.onTaskResult((ScriptResult)null);
       }
    }
 }

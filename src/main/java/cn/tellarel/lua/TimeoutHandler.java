@@ -22,10 +22,10 @@ final class TimeoutHandler extends Handler {
 			return;
 		}
 		if (msg.what == FetchTask.MSG_RESULT) {
-			controller.onTaskResult2((ScriptResult) msg.obj);
+			controller.onTaskResult((ScriptResult) msg.obj);
 		} else if (msg.what == FetchTask.MSG_TIMEOUT) {
 			controller.stop();
-			controller.onTaskResult2(null);
+			controller.onTaskResult(null);
 		}
 	}
 }
