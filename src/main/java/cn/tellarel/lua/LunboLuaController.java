@@ -22,7 +22,7 @@ final class LunboLuaController {
       this.timeoutHandler = new TimeoutHandler(this);
       // With an empty info list luaInfo stays null, so start() reports an empty result.
       if(DigestListUtil.isNotEmpty(player.infos)) {
-         this.luaInfo = (LuaControlInfo)player.infos.get(player.index);
+         this.luaInfo = player.infos.get(player.index);
       }
 
    }
@@ -38,7 +38,7 @@ final class LunboLuaController {
          Logger.log("LuaControllerForLunbo", "onTaskResult() isPlayerDestroyed: " + this.host.playerDestroyed);
          if(result != null && this.host.callback != null && !this.host.playerDestroyed) {
             // Only the first item's value is passed on. A result with no items gives "".
-            String value = result.getItems().size() > 0?((ResultItem)result.getItems().get(0)).value:"";
+            String value = result.getItems().size() > 0?result.getItems().get(0).value:"";
             this.host.callback.onPlayUrlDetermined(value);
          } else if(result == null) {
             this.host.callback.onPlayUrlDetermined("");
@@ -90,7 +90,7 @@ final class LunboLuaController {
       } else {
          // With no runnable script (missing, not marked for execution, or invalid data), an empty
          // result is reported at once, which also clears running.
-         this.onTaskResult((ScriptResult)null);
+         this.onTaskResult(null);
       }
    }
 }
