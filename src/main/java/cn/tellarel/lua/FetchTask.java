@@ -14,7 +14,7 @@ final class FetchTask extends Thread {
 	private final LuaControlInfo info;
 	private boolean cancelled;
 
-	FetchTask(LunboLuaController controller, LuaControlInfo info, byte unused) {
+	FetchTask(LunboLuaController controller, LuaControlInfo info) {
 		this.controller = controller;
 		this.info = info;
 	}

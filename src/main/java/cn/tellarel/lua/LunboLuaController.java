@@ -14,7 +14,7 @@ final class LunboLuaController {
    private boolean running;
    private FetchTask task;
 
-   private LunboLuaController(LunboPlayer player) {
+   LunboLuaController(LunboPlayer player) {
       this.host = player;
       this.running = false;
       this.started = false;
@@ -25,10 +25,6 @@ final class LunboLuaController {
          this.luaInfo = player.infos.get(player.index);
       }
 
-   }
-
-   LunboLuaController(LunboPlayer player, byte unused) {
-      this(player);
    }
 
    final void onTaskResult(ScriptResult result) {
@@ -84,7 +80,7 @@ final class LunboLuaController {
 
          Logger.log("LuaControllerForLunbo", message);
          this.host.showMessage(message);
-         this.task = new FetchTask(this, this.luaInfo, (byte)0);
+         this.task = new FetchTask(this, this.luaInfo);
          this.task.start();
          this.luaInfo.isUsingResult();
       } else {

@@ -60,7 +60,7 @@ public class LunboPlayer {
 			controller.stop();
 		}
 		this.index = index;
-		controller = new LunboLuaController(this, (byte) 0);
+		controller = new LunboLuaController(this);
 		controller.start();
 	}
 
