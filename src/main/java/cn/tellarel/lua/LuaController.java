@@ -102,14 +102,14 @@ public final class LuaController {
 		// 非保存的情况下进行抓取。
 		String source = sourceInfo.getSource().key;
 		int episode = sourceInfo.getEpisode();
-		String title = sourceInfo.getDefinition();
+		String definition = sourceInfo.getDefinition();
 		Logger.log("LuaController", "determinePlayUrl() source: " + source);
 		// A working task is detached so its late callbacks are dropped. A task that has stopped
 		// working is simply replaced.
 		if (task != null && task.working) {
 			task.detach();
 		}
-		task = new LuaTask(this, source, episode, title);
+		task = new LuaTask(this, source, episode, definition);
 		task.startWork();
 	}
 

@@ -29,9 +29,9 @@ final class LuaTask {
 	int episode;
 
 	/**
-	 * 数据.标题
+	 * 数据.清晰度
 	 */
-	String title;
+	String definition;
 	
 	/**
 	 * 激活状态.
@@ -55,7 +55,7 @@ final class LuaTask {
 	
 	Handler handler;
 
-	LuaTask(LuaController controller, final String source, final int episode, final String title) {
+	LuaTask(LuaController controller, final String source, final int episode, final String definition) {
 		super();
 		this.controller = controller;
 		working = false;
@@ -66,7 +66,7 @@ final class LuaTask {
 		handler = new LuaTaskHandler(this);
 		this.source = source;
 		this.episode = episode;
-		this.title = title;
+		this.definition = definition;
 		scripts = controller.resultCache.getScripts(source);
 		if (DigestListUtil.isNotEmpty(scripts)) {
 			Logger.log("LuaController", "source " + source

@@ -44,7 +44,7 @@ final class ScriptThread extends Thread {
 		this.info = info;
 		this.source = task.source;
 		this.episode = task.episode;
-		this.definition = task.title;
+		this.definition = task.definition;
 		this.timeoutMs = task.timeoutMs;
 		this.handler = task.handler;
 		this.playUrl = task.controller.playData.getPlayUrl();
