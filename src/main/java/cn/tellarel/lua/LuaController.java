@@ -83,8 +83,8 @@ public final class LuaController {
 		// If any definition of the current source already has a cached result, the existing task
 		// reports it and no new fetch starts.
 		if (task != null) {
-			List<String> sources = resultCache.getDefinitions(sourceInfo.getSource().key);
-			for (String s : sources) {
+			List<String> definitions = resultCache.getDefinitions(sourceInfo.getSource().key);
+			for (String s : definitions) {
 				ScriptResult r = resultCache.getResult(sourceInfo.getSource().key, s);
 				if (r != null) {
 					needReport = true;

@@ -135,13 +135,13 @@ final class LuaTask {
 					+ "or result item is null");
 			return result0;
 		} else {
-			String mvName = controller.sourceInfo.getDefinition();
+			String currentDef = controller.sourceInfo.getDefinition();
 			String def = DefinitionUtil.getName(DefinitionUtil.getDefault());
-			boolean con1 = !MediaSources.isSameDefinition(mvName, def);
-			List<String> list_prefer = controller.resultCache.getDefinitions(source);
+			boolean con1 = !MediaSources.isSameDefinition(currentDef, def);
+			List<String> definitions = controller.resultCache.getDefinitions(source);
 			boolean con2 = true;
-			if (DigestListUtil.isNotEmpty(list_prefer)) {
-				con2 = !list_prefer.contains(def);
+			if (DigestListUtil.isNotEmpty(definitions)) {
+				con2 = !definitions.contains(def);
 			}
 			boolean con3 = false;
 			for (ResultItem item : result.getItems()) {
