@@ -190,7 +190,7 @@ final class LuaTask {
 	 * Moves on to the next script and restarts. When none remain it reports the current play URL.
 	 * With an empty script list nothing is reported.
 	 */
-	public final void onScriptFailed(final String key) {
+	public final void onScriptFailed(final String reason) {
 		if (hasNextScript()) {			
 			StringBuilder sBuilder = new StringBuilder();
 			sBuilder.append(LuaController.getLuaScriptName(currentInfo));
@@ -199,7 +199,7 @@ final class LuaTask {
 			sBuilder = new StringBuilder();
 			sBuilder.append(LuaController.getLuaScriptName(currentInfo));
 			sBuilder.append("源:");
-			sBuilder.append(key).append("，切换到下一脚本抓取");
+			sBuilder.append(reason).append("，切换到下一脚本抓取");
 			controller.showToast(sBuilder.toString());
 			if (hasNextScript()) {
 				scriptIndex++;
@@ -214,16 +214,16 @@ final class LuaTask {
 			if (scripts.size() == 1) {
 				sBuilder.append(LuaController.getLuaScriptName(currentInfo));
 				sBuilder.append("源:");
-				sBuilder.append(key).append("，使用服务器播放地址");
+				sBuilder.append(reason).append("，使用服务器播放地址");
 				message = sBuilder.toString();
 			} else {
 				sBuilder.append(LuaController.getLuaScriptName(currentInfo));
 				sBuilder.append("源:");
-				sBuilder.append(key).append("，所有脚本已尝试，使用服务器播放地址");
+				sBuilder.append(reason).append("，所有脚本已尝试，使用服务器播放地址");
 				message = sBuilder.toString();
 			}
 			controller.showToast(message);
-			Logger.log("LuaController", "源:" + key + "，所有脚本已尝试，使用服务器播放地址");
+			Logger.log("LuaController", "源:" + reason + "，所有脚本已尝试，使用服务器播放地址");
 			reportResult();
 		}
 	}
