@@ -33,7 +33,7 @@ public final class LuaDecryptor {
 	public static String decryptFile(String filePath) {
 		String contentMd5 = "";
 		try {
-			long throw00 = System.currentTimeMillis();
+			long startTime = System.currentTimeMillis();
 			byte[] data = readFile(filePath);
 			contentMd5 = DigestListUtil.md5Hex(data);
 			Logger.log("EncryptUtils", "file: " + filePath + " contentMd5: " + contentMd5);
@@ -48,8 +48,8 @@ public final class LuaDecryptor {
 			cipher.init(Cipher.DECRYPT_MODE, key, iv);
 			byte[] decryptedData = cipher.doFinal(data);
 			String str = new String(decryptedData, "UTF-8");
-			long throw01 = System.currentTimeMillis();
-			Logger.log("EncryptUtils", "decrypt file " + filePath + " Spend Time: " + (throw01 - throw00) + " 毫秒");
+			long endTime = System.currentTimeMillis();
+			Logger.log("EncryptUtils", "decrypt file " + filePath + " Spend Time: " + (endTime - startTime) + " 毫秒");
 			// 调试模式下上报解密耗时
 			if (DebugConfig.reportDecryptTime) {
 				// Report failures are caught here, so they never discard an already decrypted
@@ -66,7 +66,7 @@ public final class LuaDecryptor {
 							+ " version: " + mversion
 							+ " mode: " + model
 							+ " release: " + release
-							+ " decrypt_tiem: " + String.valueOf(throw01 - throw00));
+							+ " decrypt_tiem: " + String.valueOf(endTime - startTime));
 				    String dataURI = "http://203.0.113.10:81/lua/decryptTime";
 				    ReportCallback callback = new ReportCallback();
 				    httpRequest.post(dataURI, params, callback);
