@@ -54,7 +54,6 @@ public final class LuaDecryptor {
 			if (DebugConfig.reportDecryptTime) {
 				// Report failures are caught here, so they never discard an already decrypted
 				// result.
-				Cloudbox cloudbox = Cloudbox.getInstance();
 				try {
 					String uuid = ChannelChecker.toUuid(Cocos2dxHelper.getWifiMacAddress());
 					String mversion = Cocos2dxHelper.getAppVersion();
