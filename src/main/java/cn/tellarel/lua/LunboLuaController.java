@@ -82,7 +82,6 @@ final class LunboLuaController {
          this.host.showMessage(message);
          this.task = new FetchTask(this, this.luaInfo);
          this.task.start();
-         this.luaInfo.isUsingResult();
       } else {
          // With no runnable script (missing, not marked for execution, or invalid data), an empty
          // result is reported at once, which also clears running.

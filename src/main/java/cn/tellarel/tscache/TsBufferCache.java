@@ -91,7 +91,6 @@ public final class TsBufferCache {
 					startIndex = index;
 				}
 			}
-			buffers.get(startIndex);
 			buffers.remove(startIndex);
 		}
 	}
