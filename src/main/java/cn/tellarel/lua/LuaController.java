@@ -83,8 +83,8 @@ public final class LuaController {
 		// If any definition of the current source already has a cached result, the existing task
 		// reports it and no new fetch starts.
 		if (task != null) {
-			List<String> sources = resultCache.getDefinitions(sourceInfo.getSource().key);
-			for (String s : sources) {
+			List<String> definitions = resultCache.getDefinitions(sourceInfo.getSource().key);
+			for (String s : definitions) {
 				ScriptResult r = resultCache.getResult(sourceInfo.getSource().key, s);
 				if (r != null) {
 					needReport = true;
@@ -102,15 +102,15 @@ public final class LuaController {
 		// 非保存的情况下进行抓取。
 		String source = sourceInfo.getSource().key;
 		int episode = sourceInfo.getEpisode();
-		String title = sourceInfo.getDefinition();
+		String definition = sourceInfo.getDefinition();
 		Logger.log("LuaController", "determinePlayUrl() source: " + source);
 		// A working task is detached so its late callbacks are dropped. A task that has stopped
 		// working is simply replaced.
 		if (task != null && task.working) {
 			task.detach();
 		}
-		task = new LuaTask(this, source, episode, title);
-		task.startWork2();
+		task = new LuaTask(this, source, episode, definition);
+		task.startWork();
 	}
 
 	/**

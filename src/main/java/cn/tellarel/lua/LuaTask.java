@@ -29,9 +29,9 @@ final class LuaTask {
 	int episode;
 
 	/**
-	 * 数据.标题
+	 * 数据.清晰度
 	 */
-	String title;
+	String definition;
 	
 	/**
 	 * 激活状态.
@@ -55,18 +55,18 @@ final class LuaTask {
 	
 	Handler handler;
 
-	LuaTask(LuaController controller, final String source, final int episode, final String title) {
+	LuaTask(LuaController controller, final String source, final int episode, final String definition) {
 		super();
 		this.controller = controller;
 		working = false;
 		detached = false;
 		scriptIndex = -1;
-		// This is the default timeout. startWork2 picks the timeout again for each script.
+		// This is the default timeout. startWork picks the timeout again for each script.
 		timeoutMs = 5000;
 		handler = new LuaTaskHandler(this);
 		this.source = source;
 		this.episode = episode;
-		this.title = title;
+		this.definition = definition;
 		scripts = controller.resultCache.getScripts(source);
 		if (DigestListUtil.isNotEmpty(scripts)) {
 			Logger.log("LuaController", "source " + source
@@ -135,13 +135,13 @@ final class LuaTask {
 					+ "or result item is null");
 			return result0;
 		} else {
-			String mvName = controller.sourceInfo.getDefinition();
+			String currentDef = controller.sourceInfo.getDefinition();
 			String def = DefinitionUtil.getName(DefinitionUtil.getDefault());
-			boolean con1 = !MediaSources.isSameDefinition(mvName, def);
-			List<String> list_prefer = controller.resultCache.getDefinitions(source);
+			boolean con1 = !MediaSources.isSameDefinition(currentDef, def);
+			List<String> definitions = controller.resultCache.getDefinitions(source);
 			boolean con2 = true;
-			if (DigestListUtil.isNotEmpty(list_prefer)) {
-				con2 = !list_prefer.contains(def);
+			if (DigestListUtil.isNotEmpty(definitions)) {
+				con2 = !definitions.contains(def);
 			}
 			boolean con3 = false;
 			for (ResultItem item : result.getItems()) {
@@ -170,7 +170,7 @@ final class LuaTask {
 		// working is cleared even when detached, so the controller will not detach this task
 		// again. Detached and destroyed are checked again just before the callback.
 		working = false;
-		// ..onTaskResult 
+		// onTaskResult: the current play url goes to the player's callback.
 		if (!isDetached() && !controller.destroyed) {
 			try {
 				Logger.log("LuaController", "onTaskResult() isPlayerDestroyed: " + controller.destroyed);
@@ -190,7 +190,7 @@ final class LuaTask {
 	 * Moves on to the next script and restarts. When none remain it reports the current play URL.
 	 * With an empty script list nothing is reported.
 	 */
-	public final void onScriptFailed(final String key) {
+	public final void onScriptFailed(final String reason) {
 		if (hasNextScript()) {			
 			StringBuilder sBuilder = new StringBuilder();
 			sBuilder.append(LuaController.getLuaScriptName(currentInfo));
@@ -199,12 +199,12 @@ final class LuaTask {
 			sBuilder = new StringBuilder();
 			sBuilder.append(LuaController.getLuaScriptName(currentInfo));
 			sBuilder.append("源:");
-			sBuilder.append(key).append("，切换到下一脚本抓取");
+			sBuilder.append(reason).append("，切换到下一脚本抓取");
 			controller.showToast(sBuilder.toString());
 			if (hasNextScript()) {
 				scriptIndex++;
 				currentInfo = scripts.get(scriptIndex);
-				startWork2();
+				startWork();
 			}
 			return;
 		}
@@ -214,16 +214,16 @@ final class LuaTask {
 			if (scripts.size() == 1) {
 				sBuilder.append(LuaController.getLuaScriptName(currentInfo));
 				sBuilder.append("源:");
-				sBuilder.append(key).append("，使用服务器播放地址");
+				sBuilder.append(reason).append("，使用服务器播放地址");
 				message = sBuilder.toString();
 			} else {
 				sBuilder.append(LuaController.getLuaScriptName(currentInfo));
 				sBuilder.append("源:");
-				sBuilder.append(key).append("，所有脚本已尝试，使用服务器播放地址");
+				sBuilder.append(reason).append("，所有脚本已尝试，使用服务器播放地址");
 				message = sBuilder.toString();
 			}
 			controller.showToast(message);
-			Logger.log("LuaController", "源:" + key + "，所有脚本已尝试，使用服务器播放地址");
+			Logger.log("LuaController", "源:" + reason + "，所有脚本已尝试，使用服务器播放地址");
 			reportResult();
 		}
 	}
@@ -239,7 +239,7 @@ final class LuaTask {
 		this.detached = true;
 	}
 
-	public final void startWork2() {
+	public final void startWork() {
 		// 避免解绑后的异步调用进入work状态
 		if (isDetached() || controller.destroyed) {
 			Logger.log("LuaController", "Current Task is detached. discard startWork()");

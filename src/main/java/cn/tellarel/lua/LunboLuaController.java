@@ -14,7 +14,7 @@ final class LunboLuaController {
    private boolean running;
    private FetchTask task;
 
-   private LunboLuaController(LunboPlayer player) {
+   LunboLuaController(LunboPlayer player) {
       this.host = player;
       this.running = false;
       this.started = false;
@@ -22,23 +22,19 @@ final class LunboLuaController {
       this.timeoutHandler = new TimeoutHandler(this);
       // With an empty info list luaInfo stays null, so start() reports an empty result.
       if(DigestListUtil.isNotEmpty(player.infos)) {
-         this.luaInfo = (LuaControlInfo)player.infos.get(player.index);
+         this.luaInfo = player.infos.get(player.index);
       }
 
    }
 
-   LunboLuaController(LunboPlayer player, byte unused) {
-      this(player);
-   }
-
-   final void onTaskResult2(ScriptResult result) {
+   final void onTaskResult(ScriptResult result) {
       this.running = false;
 
       try {
          Logger.log("LuaControllerForLunbo", "onTaskResult() isPlayerDestroyed: " + this.host.playerDestroyed);
          if(result != null && this.host.callback != null && !this.host.playerDestroyed) {
             // Only the first item's value is passed on. A result with no items gives "".
-            String value = result.getItems().size() > 0?((ResultItem)result.getItems().get(0)).value:"";
+            String value = result.getItems().size() > 0?result.getItems().get(0).value:"";
             this.host.callback.onPlayUrlDetermined(value);
          } else if(result == null) {
             this.host.callback.onPlayUrlDetermined("");
@@ -84,13 +80,12 @@ final class LunboLuaController {
 
          Logger.log("LuaControllerForLunbo", message);
          this.host.showMessage(message);
-         this.task = new FetchTask(this, this.luaInfo, (byte)0);
+         this.task = new FetchTask(this, this.luaInfo);
          this.task.start();
-         this.luaInfo.isUsingResult();
       } else {
          // With no runnable script (missing, not marked for execution, or invalid data), an empty
          // result is reported at once, which also clears running.
-         this.onTaskResult2((ScriptResult)null);
+         this.onTaskResult(null);
       }
    }
 }
