@@ -28,7 +28,7 @@ final class ChannelItemClickListener implements AdapterView.OnItemClickListener 
 		if (popup.stationAdapter.isAvailable(selectedIndex)) {
 			// The popup closes before the callback; selectListener must be set, so the activity
 			// has to implement ChannelSelectListener.
-			popup.show();
+			popup.close();
 			this.popup.selectListener.onChannelSelected(station);
 		} else {
 			// Built once and reused, so repeated taps re-show one toast instead of creating new

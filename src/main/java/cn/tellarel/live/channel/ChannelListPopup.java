@@ -78,7 +78,7 @@ public final class ChannelListPopup {
 		this.activity = activity;
 		this.channels = new ArrayList<BookMeta>();
 		this.channels = channels;
-		// Listeners stay null unless the activity implements them; show() calls closeListener
+		// Listeners stay null unless the activity implements them; close() calls closeListener
 		// unconditionally, so the activity must implement PopupCloseListener.
 		if (activity instanceof ChannelSelectListener) {
 			selectListener = (ChannelSelectListener) activity;
@@ -208,7 +208,7 @@ public final class ChannelListPopup {
 		updateTypeLabel();
 	}
 
-	public final void show() {
+	public final void close() {
 		LiveActivity.handleMode = HandleMode.ACTIVITY_HANDLE;
 		slideView(popupLayout, 500,
 				toPixels(60.0F) * -1, toPixels(380.0F) * -1,
@@ -242,7 +242,7 @@ public final class ChannelListPopup {
 			break;
 		case 2005:
 			LiveActivity.handleMode = HandleMode.ACTIVITY_HANDLE;
-			show();
+			close();
 			((LiveActivity) activity).pausePlayback();
 			break;
 		default:
