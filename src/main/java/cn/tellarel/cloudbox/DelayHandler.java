@@ -18,7 +18,7 @@ final class DelayHandler extends Handler {
         if (msg.what == 1000 && activity.switching && LiveActivity.handleMode == HandleMode.ACTIVITY_HANDLE) {
             activity.toastView.clear();
             activity.loadingController.hide();
-            activity.playController.pause();
+            activity.programBar.hide();
         }
     }
 }

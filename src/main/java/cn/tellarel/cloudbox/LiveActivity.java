@@ -23,8 +23,8 @@ import cn.tellarel.live.channel.ChannelListPopup;
 import cn.tellarel.live.channel.ChannelSelectListener;
 import cn.tellarel.live.channel.LiveStatusPanel;
 import cn.tellarel.live.channel.MenuView;
-import cn.tellarel.live.channel.PlayController;
 import cn.tellarel.live.channel.PopupCloseListener;
+import cn.tellarel.live.channel.ProgramBar;
 import cn.tellarel.live.channel.SourceSwitchListener;
 import cn.tellarel.live.channel.ToastView;
 import cn.tellarel.player.PlayerController;
@@ -72,7 +72,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
     private ChannelListPopup channelController;
     ToastView toastView;
     LiveStatusPanel loadingController;
-    PlayController playController;
+    ProgramBar programBar;
     private ChannelInfoPanel infoBar;
     LoadingView loadingView;
     Timer exitTimer;
@@ -232,7 +232,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
         }
 
 
-        this.playController.setProgram(book, current, next);
+        this.programBar.setProgram(book, current, next);
     }
 
     /**
@@ -362,7 +362,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
                 break;
             }
             case 2004: {
-                this.playController.pause();
+                this.programBar.hide();
                 if (this.playState == PlayState.PLAYING_LOAING) {
                     this.loadingView.hide();
                     this.loadingController.hide();
@@ -656,11 +656,11 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
     }
 
     /**
-     * Pauses only while actually playing. It does nothing before the play controller exists.
+     * Hides the programme bar only while actually playing. It does nothing before the bar exists.
      */
-    public final void pausePlayback() {
-        if (this.playController != null && this.playState == PlayState.PLAYING) {
-            this.playController.pause();
+    public final void hideProgramBar() {
+        if (this.programBar != null && this.playState == PlayState.PLAYING) {
+            this.programBar.hide();
         }
     }
 
@@ -803,7 +803,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
                 }
             }
 
-            this.playController.pause();
+            this.programBar.hide();
             this.loadingController.show();
             this.maskView.setVisibility(0);
             this.loadingView.show(ResourceUtils.getDrawableId(this, "icon_error"), false);
@@ -860,7 +860,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
             this.loadingView.show(ResourceUtils.getDrawableId(this, "progress_animation"), true);
         }else if (this.playState == PlayState.NOT_PLAY) {
             this.loadingController.show();
-            this.playController.resume();
+            this.programBar.show();
         }else if (this.playState == PlayState.ERROR) {
             this.loadingController.show();
         }
@@ -873,7 +873,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
             this.loadingView.show(ResourceUtils.getDrawableId(this, "progress_animation"), true);
         }else if (this.playState == PlayState.NOT_PLAY) {
             this.loadingController.show();
-            this.playController.resume();
+            this.programBar.show();
         }else if (this.playState == PlayState.ERROR) {
             this.loadingController.show();
         }
@@ -895,7 +895,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
         this.maskView = (ImageView) this.findViewById(ResourceUtils.getViewId(this, "liveMask"));
         this.loadingView = new LoadingView(this);
         this.toastView = new ToastView(this);
-        this.playController = new PlayController(this);
+        this.programBar = new ProgramBar(this);
         this.volumeBar = new VolumeBar(this, ResourceUtils.getViewId(this,
                 "play_volume_progress"));
         this.stationId = this.getIntent().getStringExtra("stationId");
@@ -904,7 +904,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
         // Ticks every second after a one-second delay. onPause cancels the timer and sets it to
         // null; onResume then starts a new one.
         this.timer.scheduleAtFixedRate(updateTask, 1000, 1000);
-        // Runs last, because it uses surfaceView, maskView, toastView and playController created
+        // Runs last, because it uses surfaceView, maskView, toastView and programBar created
         // above.
         this.loadChannels();
     }

@@ -243,7 +243,7 @@ public final class ChannelListPopup {
 		case 2005:
 			LiveActivity.handleMode = HandleMode.ACTIVITY_HANDLE;
 			close();
-			((LiveActivity) activity).pausePlayback();
+			((LiveActivity) activity).hideProgramBar();
 			break;
 		default:
 			break;

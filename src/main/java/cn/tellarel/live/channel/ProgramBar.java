@@ -12,12 +12,12 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /** The now/next programme bar of live TV. */
-public final class PlayController {
+public final class ProgramBar {
 	private View programBar;
 	private TextView nowText;
 	private TextView nextText;
 
-	public PlayController(Activity activity) {
+	public ProgramBar(Activity activity) {
 		programBar = activity.findViewById(ResourceUtils.getId(activity, "liveProgramBar"));
 		nowText = (TextView) activity.findViewById(ResourceUtils.getId(activity, "liveProgramNow"));
 		nextText = (TextView) activity.findViewById(ResourceUtils.getId(activity, "liveProgramNext"));
@@ -39,11 +39,11 @@ public final class PlayController {
 				+ format.format(new Date(program.getEndTime() * 1000L)) + " " + program.getTitle();
 	}
 
-	public final void resume() {
+	public final void show() {
 		programBar.setVisibility(View.VISIBLE);
 	}
 
-	public final void pause() {
+	public final void hide() {
 		programBar.setVisibility(View.GONE);
 	}
 }
