@@ -206,7 +206,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
     }
 
     // Finds the programme airing now and the next one to start
-    private void scheduleProgram(BookMeta book) {
+    private void updateProgramBar(BookMeta book) {
         int secondsNow = (((int)(System.currentTimeMillis() / 1000)));
         int gap = 2147483647;
         int current = 0;
@@ -328,7 +328,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
                                 }
                             }
 
-                            this.scheduleProgram(this.currentChannel);
+                            this.updateProgramBar(this.currentChannel);
                             this.toastView.clear();
                             // sourceIndexes stays parallel to channels. The chosen page is stored
                             // at the same index as the channel.
@@ -537,7 +537,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
                 }
             }
 
-            this.scheduleProgram(this.currentChannel);
+            this.updateProgramBar(this.currentChannel);
             // currentIndex() cannot be -1 here, because currentChannel came from channels.
             this.sourceIndexes.set(this.currentIndex(), lastSourceIndex);
             this.surfaceHolder = this.surfaceView.getHolder();
@@ -624,7 +624,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
                     }
                 }
 
-                this.scheduleProgram(this.currentChannel);
+                this.updateProgramBar(this.currentChannel);
                 this.toastView.clear();
                 this.sourceIndexes.set(index, sourceIndex);
                 if (!this.suppressSwitch) {
@@ -724,7 +724,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
 
                 this.sourceIndexes.set(index, sourceIndex);
 
-                this.scheduleProgram(this.currentChannel);
+                this.updateProgramBar(this.currentChannel);
                 this.loadSource(true);
             }else {
                 this.loadSource(true);
