@@ -15,7 +15,7 @@ final class DelayHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what == 1000 && activity.switching && LiveActivity.handleMode == HandleMode.ACTIVITY_HANDLE) {
+        if (msg.what == 1000 && activity.playingSinceSwitch && LiveActivity.handleMode == HandleMode.ACTIVITY_HANDLE) {
             activity.toastView.clear();
             activity.loadingController.hide();
             activity.programBar.hide();

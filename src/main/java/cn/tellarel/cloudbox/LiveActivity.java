@@ -90,7 +90,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
     private boolean keyHeld = false;
     private boolean keyWasHeld = false;
     private boolean suppressSwitch = false;
-    boolean switching = false;
+    boolean playingSinceSwitch = false;
     PlayState playState = PlayState.NOT_PLAY;
 
 
@@ -297,7 +297,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
                 if (this.pendingError != 1003) {
                     int index = this.currentIndex();
                     if (index != -1) {
-                        this.switching = false;
+                        this.playingSinceSwitch = false;
                         // step back one channel, wrapping around
                         do {
                             // Adding size-1 and taking the modulus is a step back with
@@ -570,7 +570,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
                 this.toastView.showMessage(message, iconId, this.toastHandler);
             }
         }else{
-            this.switching = false;
+            this.playingSinceSwitch = false;
             int index = this.currentIndex();
             if (index == -1) {
                 return;
@@ -594,7 +594,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
     private void nextChannel() {
         int index = this.currentIndex();
         if (index != -1) {
-            this.switching = false;
+            this.playingSinceSwitch = false;
             // Steps forward with wrap-around, skipping entries the popup reports unselectable.
             // With 5 channels, index 4 becomes 0.
             do {
@@ -676,7 +676,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
                 this.toastView.showMessage(message, iconId, this.toastHandler);
             }
         }else{
-            this.switching = false;
+            this.playingSinceSwitch = false;
             int channelIndex = this.currentIndex();
             // The choice is stored and persisted only when the current channel is in channels, but
             // the source is reloaded either way.
@@ -700,7 +700,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
     public final void onChannelSelected(BookMeta book) {
         // Selecting the channel that is already playing is ignored.
         if (this.currentChannel.getCount() != book.getCount()) {
-            this.switching = false;
+            this.playingSinceSwitch = false;
             this.currentChannel = book;
             int index = this.currentIndex();
             if (index != (-1)) {
@@ -751,7 +751,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
         this.pendingError = -1;
         this.playState = PlayState.PLAYING;
         this.mainHandler.sendEmptyMessage((1001));
-        this.switching = true;
+        this.playingSinceSwitch = true;
         Message msg = new Message();
         msg.what = 1000;
         this.delayHandler.sendMessageDelayed(msg, 3300);
