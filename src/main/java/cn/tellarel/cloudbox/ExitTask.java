@@ -13,6 +13,6 @@ final class ExitTask extends TimerTask {
     @Override
     public void run() {
         activity.exitPending = false;
-        activity.exitTaskScheduled = true;
+        activity.exitTaskRan = true;
     }
 }

@@ -78,7 +78,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
     Timer exitTimer;
     TimerTask exitTask;
     boolean exitPending;
-    boolean exitTaskScheduled;
+    boolean exitTaskRan;
     public static HandleMode handleMode;
     private VolumeBar volumeBar;
     public Handler mainHandler;
@@ -378,7 +378,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
                     this.exitPending = true;
 
                     ChannelChecker.showToast(this, "再按一次退出");
-                    if (!this.exitTaskScheduled) {
+                    if (!this.exitTaskRan) {
                         this.exitTimer.schedule(this.exitTask, 2000);
                     }
                 }else{
