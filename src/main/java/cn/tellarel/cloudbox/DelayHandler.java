@@ -17,7 +17,7 @@ final class DelayHandler extends Handler {
     public void handleMessage(Message msg) {
         if (msg.what == 1000 && activity.playingSinceSwitch && LiveActivity.handleMode == HandleMode.ACTIVITY_HANDLE) {
             activity.toastView.clear();
-            activity.loadingController.hide();
+            activity.statusPanel.hide();
             activity.programBar.hide();
         }
     }

@@ -71,7 +71,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
     private MenuView menuView;
     private ChannelListPopup channelController;
     ToastView toastView;
-    LiveStatusPanel loadingController;
+    LiveStatusPanel statusPanel;
     ProgramBar programBar;
     private ChannelInfoPanel infoBar;
     LoadingView loadingView;
@@ -170,7 +170,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
         this.mainHandler.removeMessages(1005);
         this.mainHandler.sendEmptyMessageDelayed(1005, 15000);
         this.loadingView.show(ResourceUtils.getDrawableId(this, "progress_animation"), true);
-        this.loadingController.show();
+        this.statusPanel.show();
         this.maskView.setVisibility(0);
         int index = this.currentIndex();
         // When the current channel is not in channels, the first page is used.
@@ -357,7 +357,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
                 }
 
                 this.channelController.showAtPosition(this.currentIndex());
-                this.loadingController.show();
+                this.statusPanel.show();
                 this.infoBar.showChannel(this.currentChannel);
                 break;
             }
@@ -365,7 +365,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
                 this.programBar.hide();
                 if (this.playState == PlayState.PLAYING_LOAING) {
                     this.loadingView.hide();
-                    this.loadingController.hide();
+                    this.statusPanel.hide();
                 }
 
                 this.menuView.show(this.currentChannel,
@@ -504,7 +504,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
             }
 
             this.currentChannel = channel;
-            this.loadingController = new LiveStatusPanel(this);
+            this.statusPanel = new LiveStatusPanel(this);
             this.menuView = new MenuView(this, this.toastView);
             this.infoBar = new ChannelInfoPanel(this);
             List<BookMeta> channelList;
@@ -515,7 +515,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
             channelList = this.channels;
             selectedChannel = this.currentChannel;
             selectedIndex = this.currentIndex();
-            playPanel = this.loadingController;
+            playPanel = this.statusPanel;
             infoPanel = this.infoBar;
             // selectedChannel and selectedIndex are computed but not passed to the popup.
             this.channelController = new ChannelListPopup(this, channelList, playPanel, infoPanel);
@@ -736,7 +736,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
     public void onClose() {
         // Closing the channel list undoes what opening it did to the overlays.
         if (this.playState == PlayState.PLAYING) {
-            this.loadingController.hide();
+            this.statusPanel.hide();
         }else if (this.playState == PlayState.PLAYING_LOAING) {
             this.loadingView.show(ResourceUtils.getDrawableId(this, "progress_animation"), true);
         }
@@ -804,7 +804,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
             }
 
             this.programBar.hide();
-            this.loadingController.show();
+            this.statusPanel.show();
             this.maskView.setVisibility(0);
             this.loadingView.show(ResourceUtils.getDrawableId(this, "icon_error"), false);
             String msg = "从" + this.currentChannel.getPage(sourceIndex).getName() + "加载失败";
@@ -834,7 +834,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
         this.pendingError = -1;
         this.playState = PlayState.PLAYING_LOAING;
         this.loadingView.show(ResourceUtils.getDrawableId(this, "progress_animation"), true);
-        this.loadingController.show();
+        this.statusPanel.show();
     }
 
     @Override
@@ -847,7 +847,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
         this.pendingError = -1;
         this.playState = PlayState.PLAYING;
         this.loadingView.hide();
-        this.loadingController.hide();
+        this.statusPanel.hide();
         Logger.debug("tvdebug", "取消  发送切下一个源");
         // Playback resumed, so the 15-second switch watchdog from loadSource is cancelled.
         this.mainHandler.removeMessages(1005);
@@ -856,26 +856,26 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
     @Override
     public final void onPlaybackPaused() {
         if (this.playState == PlayState.PLAYING_LOAING) {
-            this.loadingController.show();
+            this.statusPanel.show();
             this.loadingView.show(ResourceUtils.getDrawableId(this, "progress_animation"), true);
         }else if (this.playState == PlayState.NOT_PLAY) {
-            this.loadingController.show();
+            this.statusPanel.show();
             this.programBar.show();
         }else if (this.playState == PlayState.ERROR) {
-            this.loadingController.show();
+            this.statusPanel.show();
         }
     }
 
     @Override
     public final void onPlaybackStopped() {
         if (this.playState == PlayState.PLAYING_LOAING) {
-            this.loadingController.show();
+            this.statusPanel.show();
             this.loadingView.show(ResourceUtils.getDrawableId(this, "progress_animation"), true);
         }else if (this.playState == PlayState.NOT_PLAY) {
-            this.loadingController.show();
+            this.statusPanel.show();
             this.programBar.show();
         }else if (this.playState == PlayState.ERROR) {
-            this.loadingController.show();
+            this.statusPanel.show();
         }
     }
 

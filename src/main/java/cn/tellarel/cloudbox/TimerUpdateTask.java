@@ -25,8 +25,8 @@ final class TimerUpdateTask extends TimerTask {
         lastBytes = bytes;
         activity.runOnUiThread(new Runnable() {
             public void run() {
-                if (activity.loadingController != null) {
-                    activity.loadingController.updateSpeed(kbps);
+                if (activity.statusPanel != null) {
+                    activity.statusPanel.updateSpeed(kbps);
                 }
             }
         });
