@@ -507,18 +507,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
             this.statusPanel = new LiveStatusPanel(this);
             this.menuView = new MenuView(this, this.toastView);
             this.infoBar = new ChannelInfoPanel(this);
-            List<BookMeta> channelList;
-            BookMeta selectedChannel;
-            int selectedIndex;
-            LiveStatusPanel playPanel;
-            ChannelInfoPanel infoPanel;
-            channelList = this.channels;
-            selectedChannel = this.currentChannel;
-            selectedIndex = this.currentIndex();
-            playPanel = this.statusPanel;
-            infoPanel = this.infoBar;
-            // selectedChannel and selectedIndex are computed but not passed to the popup.
-            this.channelController = new ChannelListPopup(this, channelList, playPanel, infoPanel);
+            this.channelController = new ChannelListPopup(this, this.channels, this.statusPanel, this.infoBar);
             String lastSourceKey = String.valueOf(this.currentChannel.getCount()) + "liveLastSource";
             byte[] lastSource = Cocos2dxLocalStorage.getByteItem(lastSourceKey);
             if (lastSource != null && lastSource.length > 0) {
