@@ -9,6 +9,9 @@ import android.util.SparseArray;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -171,7 +174,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
         this.mainHandler.sendEmptyMessageDelayed(1005, 15000);
         this.loadingView.show(ResourceUtils.getDrawableId(this, "progress_animation"), true);
         this.statusPanel.show();
-        this.maskView.setVisibility(0);
+        this.maskView.setVisibility(View.VISIBLE);
         int index = this.currentIndex();
         // When the current channel is not in channels, the first page is used.
         int sourceIndex = index >= 0 ? (this.sourceIndexes.get(index).intValue()) : 0;
@@ -208,7 +211,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
     // Finds the programme airing now and the next one to start
     private void updateProgramBar(BookMeta book) {
         int secondsNow = (((int)(System.currentTimeMillis() / 1000)));
-        int gap = 2147483647;
+        int gap = Integer.MAX_VALUE;
         int current = 0;
         // Defaults when nothing matches: current is 0 and next is 1.
         int next = 1;
@@ -244,32 +247,32 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
     private static int mapKeyCode(int raw) {
         int mapped = -1;
         switch (raw) {
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
             case 2005:
                 mapped = 2005;
                 break;
-            case 19:
+            case KeyEvent.KEYCODE_DPAD_UP:
             case 1999:
                 mapped = 1999;
                 break;
-            case 20:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
             case 2000:
                 mapped = 2000;
                 break;
-            case 21:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
             case 2001:
                 mapped = 2001;
                 break;
-            case 22:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
             case 2002:
                 mapped = 2002;
                 break;
-            case 23:
-            case 66:
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_ENTER:
             case 2003:
                 mapped = 2003;
                 break;
-            case 82:
+            case KeyEvent.KEYCODE_MENU:
             case 2004:
                 mapped = 2004;
                 break;
@@ -457,8 +460,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
         int lastSourceIndex = 0;
         Long startTime = Long.valueOf(System.currentTimeMillis());
         byte[] tagList = Cocos2dxLocalStorage.getByteItem("liveTagList");
-        // Without a cached group list, the Cloudbox activity is started instead. 268435456 is
-        // Intent.FLAG_ACTIVITY_NEW_TASK.
+        // Without a cached group list, the Cloudbox activity is started instead.
         if (tagList != null) {
             ChannelGroupListBuilder listBuilder = ChannelGroupList.newBuilder();
             ChannelGroupList channelGroupList = null;
@@ -537,7 +539,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
             this.player.setListener(this);
         }else {
             Intent intent = new Intent(this, Cloudbox.class);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.startActivity(intent);
             this.overridePendingTransition(ResourceUtils.getAnimId(this, "activity_fade_in"),
                     ResourceUtils.getAnimId(this, "activity_fade_out"));
@@ -794,7 +796,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
 
             this.programBar.hide();
             this.statusPanel.show();
-            this.maskView.setVisibility(0);
+            this.maskView.setVisibility(View.VISIBLE);
             this.loadingView.show(ResourceUtils.getDrawableId(this, "icon_error"), false);
             String msg = "从" + this.currentChannel.getPage(sourceIndex).getName() + "加载失败";
             // With more than one source, pendingError 1003 enables right-key source switching.
@@ -871,14 +873,12 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE and must be requested before setContentView. 1024 is
-        // FLAG_FULLSCREEN and 128 is FLAG_KEEP_SCREEN_ON.
-        this.requestWindowFeature(1);
-        this.getWindow().setFlags(1024, 1024);
-        this.getWindow().addFlags(128);
+        // The no-title feature must be requested before setContentView.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.setContentView(ResourceUtils.getLayoutId(this, "live_activity"));
-        // 4 is View.SYSTEM_UI_FLAG_FULLSCREEN.
-        this.getWindow().getDecorView().setSystemUiVisibility(4);
+        this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         handleMode = HandleMode.ACTIVITY_HANDLE;
         this.surfaceView = (SurfaceView) this.findViewById(ResourceUtils.getViewId(this, "liveSurfaceView"));
         this.maskView = (ImageView) this.findViewById(ResourceUtils.getViewId(this, "liveMask"));
