@@ -144,10 +144,10 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
                 String urls = sources[i][2];
                 Logger.debug("tvdebug", "数据库数据  name---->" + sources[i][0] + "\n      url---->"
                         + sources[i][1]);
-                BookMetaBuilder kBuilder = BookMeta.newBuilder();
-                kBuilder.setAuthor(url);
-                kBuilder.addDefaultCode();
-                kBuilder.setCount(Integer.parseInt(sources[i][0]));
+                BookMetaBuilder channelBuilder = BookMeta.newBuilder();
+                channelBuilder.setAuthor(url);
+                channelBuilder.addDefaultCode();
+                channelBuilder.setCount(Integer.parseInt(sources[i][0]));
                 // Every line becomes its own page, named by position. For example "a\nb" gives
                 // pages "源1" and "源2".
                 String[] urlList = urls.split("\n");
@@ -159,9 +159,9 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
                     streamItem.setUrl(urlList[n]);
 
                     pageBuilder.setStream(streamItem);
-                    kBuilder.addPages(pageBuilder);
+                    channelBuilder.addPages(pageBuilder);
                 }
-                grp.addChannel(kBuilder);
+                grp.addChannel(channelBuilder);
             }
         }
     }
