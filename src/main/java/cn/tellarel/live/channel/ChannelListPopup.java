@@ -124,15 +124,13 @@ public final class ChannelListPopup {
 	private int toPixels(float separatorWidth) {
 		int value;
 		if (500.0F == separatorWidth) {
-			int width = (int) activity.getResources().getDimension(
+			value = (int) activity.getResources().getDimension(
 					ResourceUtils.getDimenId(activity, "dip_500"));
-			value = width;
 			return value;
 		}
 		if (60.0F == separatorWidth) {
-			int separator = (int) activity.getResources().getDimension(
+			value = (int) activity.getResources().getDimension(
 					ResourceUtils.getDimenId(activity, "dip_60"));
-			value = separator;
 			return value;
 		}
 		if (380.0F == separatorWidth) {
