@@ -121,23 +121,23 @@ public final class ChannelListPopup {
 	 * Maps 500, 60 and 380 to dimension resources so they scale with screen density; any other
 	 * value is truncated to raw pixels.
 	 */
-	private int toPixels(float separatorWidth) {
+	private int toPixels(float dips) {
 		int value;
-		if (500.0F == separatorWidth) {
+		if (500.0F == dips) {
 			value = (int) activity.getResources().getDimension(
 					ResourceUtils.getDimenId(activity, "dip_500"));
 			return value;
 		}
-		if (60.0F == separatorWidth) {
+		if (60.0F == dips) {
 			value = (int) activity.getResources().getDimension(
 					ResourceUtils.getDimenId(activity, "dip_60"));
 			return value;
 		}
-		if (380.0F == separatorWidth) {
+		if (380.0F == dips) {
 			value = (int) activity.getResources().getDimension(
 					ResourceUtils.getDimenId(activity, "dip_380"));
 		} else {
-			value = (int) separatorWidth;
+			value = (int) dips;
 		}
 		return value;
 	}
