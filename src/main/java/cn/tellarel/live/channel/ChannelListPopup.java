@@ -76,7 +76,6 @@ public final class ChannelListPopup {
 		itemSelectedListener = new ChannelSelectionListener(this);
 
 		this.activity = activity;
-		this.channels = new ArrayList<BookMeta>();
 		this.channels = channels;
 		// Listeners stay null unless the activity implements them; close() calls closeListener
 		// unconditionally, so the activity must implement PopupCloseListener.
