@@ -18,7 +18,7 @@ final class DelayHandler extends Handler {
         if (msg.what == 1000 && activity.playingSinceSwitch && LiveActivity.handleMode == HandleMode.ACTIVITY_HANDLE) {
             activity.toastView.clear();
             activity.statusPanel.hide();
-            activity.programBar.hide();
+            activity.playController.pause();
         }
     }
 }

@@ -27,7 +27,7 @@ import cn.tellarel.live.channel.ChannelSelectListener;
 import cn.tellarel.live.channel.LiveStatusPanel;
 import cn.tellarel.live.channel.MenuView;
 import cn.tellarel.live.channel.PopupCloseListener;
-import cn.tellarel.live.channel.ProgramBar;
+import cn.tellarel.live.channel.PlayController;
 import cn.tellarel.live.channel.SourceSwitchListener;
 import cn.tellarel.live.channel.ToastView;
 import cn.tellarel.player.PlayerController;
@@ -75,7 +75,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
     private ChannelListPopup channelController;
     ToastView toastView;
     LiveStatusPanel statusPanel;
-    ProgramBar programBar;
+    PlayController playController;
     private ChannelInfoPanel infoBar;
     LoadingView loadingView;
     Timer exitTimer;
@@ -235,7 +235,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
         }
 
 
-        this.programBar.setProgram(book, current, next);
+        this.playController.setProgram(book, current, next);
     }
 
     /**
@@ -365,7 +365,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
                 break;
             }
             case 2004: {
-                this.programBar.hide();
+                this.playController.pause();
                 if (this.playState == PlayState.PLAYING_LOAING) {
                     this.loadingView.hide();
                     this.statusPanel.hide();
@@ -647,11 +647,11 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
     }
 
     /**
-     * Hides the programme bar only while actually playing. It does nothing before the bar exists.
+     * Pauses only while actually playing. It does nothing before the play controller exists.
      */
-    public final void hideProgramBar() {
-        if (this.programBar != null && this.playState == PlayState.PLAYING) {
-            this.programBar.hide();
+    public final void pausePlayback() {
+        if (this.playController != null && this.playState == PlayState.PLAYING) {
+            this.playController.pause();
         }
     }
 
@@ -794,7 +794,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
                 }
             }
 
-            this.programBar.hide();
+            this.playController.pause();
             this.statusPanel.show();
             this.maskView.setVisibility(View.VISIBLE);
             this.loadingView.show(ResourceUtils.getDrawableId(this, "icon_error"), false);
@@ -851,7 +851,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
             this.loadingView.show(ResourceUtils.getDrawableId(this, "progress_animation"), true);
         }else if (this.playState == PlayState.NOT_PLAY) {
             this.statusPanel.show();
-            this.programBar.show();
+            this.playController.resume();
         }else if (this.playState == PlayState.ERROR) {
             this.statusPanel.show();
         }
@@ -864,7 +864,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
             this.loadingView.show(ResourceUtils.getDrawableId(this, "progress_animation"), true);
         }else if (this.playState == PlayState.NOT_PLAY) {
             this.statusPanel.show();
-            this.programBar.show();
+            this.playController.resume();
         }else if (this.playState == PlayState.ERROR) {
             this.statusPanel.show();
         }
@@ -884,7 +884,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
         this.maskView = (ImageView) this.findViewById(ResourceUtils.getViewId(this, "liveMask"));
         this.loadingView = new LoadingView(this);
         this.toastView = new ToastView(this);
-        this.programBar = new ProgramBar(this);
+        this.playController = new PlayController(this);
         this.volumeBar = new VolumeBar(this, ResourceUtils.getViewId(this,
                 "play_volume_progress"));
         this.stationId = this.getIntent().getStringExtra("stationId");
@@ -893,7 +893,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
         // Ticks every second after a one-second delay. onPause cancels the timer and sets it to
         // null; onResume then starts a new one.
         this.timer.scheduleAtFixedRate(updateTask, 1000, 1000);
-        // Runs last, because it uses surfaceView, maskView, toastView and programBar created
+        // Runs last, because it uses surfaceView, maskView, toastView and playController created
         // above.
         this.loadChannels();
     }

@@ -240,7 +240,7 @@ public final class ChannelListPopup {
 		case 2005:
 			LiveActivity.handleMode = HandleMode.ACTIVITY_HANDLE;
 			close();
-			((LiveActivity) activity).hideProgramBar();
+			((LiveActivity) activity).pausePlayback();
 			break;
 		default:
 			break;

@@ -12,12 +12,12 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /** The now/next programme bar of live TV. */
-public final class ProgramBar {
+public final class PlayController {
 	private View programBar;
 	private TextView nowText;
 	private TextView nextText;
 
-	public ProgramBar(Activity activity) {
+	public PlayController(Activity activity) {
 		programBar = activity.findViewById(ResourceUtils.getId(activity, "liveProgramBar"));
 		nowText = (TextView) activity.findViewById(ResourceUtils.getId(activity, "liveProgramNow"));
 		nextText = (TextView) activity.findViewById(ResourceUtils.getId(activity, "liveProgramNext"));
@@ -39,11 +39,11 @@ public final class ProgramBar {
 				+ format.format(new Date(program.getEndTime() * 1000L)) + " " + program.getTitle();
 	}
 
-	public final void show() {
+	public final void resume() {
 		programBar.setVisibility(View.VISIBLE);
 	}
 
-	public final void hide() {
+	public final void pause() {
 		programBar.setVisibility(View.GONE);
 	}
 }
