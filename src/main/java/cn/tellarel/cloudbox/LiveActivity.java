@@ -9,6 +9,9 @@ import android.util.SparseArray;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -23,8 +26,8 @@ import cn.tellarel.live.channel.ChannelListPopup;
 import cn.tellarel.live.channel.ChannelSelectListener;
 import cn.tellarel.live.channel.LiveStatusPanel;
 import cn.tellarel.live.channel.MenuView;
-import cn.tellarel.live.channel.PlayController;
 import cn.tellarel.live.channel.PopupCloseListener;
+import cn.tellarel.live.channel.PlayController;
 import cn.tellarel.live.channel.SourceSwitchListener;
 import cn.tellarel.live.channel.ToastView;
 import cn.tellarel.player.PlayerController;
@@ -71,14 +74,14 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
     private MenuView menuView;
     private ChannelListPopup channelController;
     ToastView toastView;
-    LiveStatusPanel loadingController;
+    LiveStatusPanel statusPanel;
     PlayController playController;
     private ChannelInfoPanel infoBar;
     LoadingView loadingView;
     Timer exitTimer;
     TimerTask exitTask;
     boolean exitPending;
-    boolean exitTaskScheduled;
+    boolean exitTaskRan;
     public static HandleMode handleMode;
     private VolumeBar volumeBar;
     public Handler mainHandler;
@@ -90,7 +93,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
     private boolean keyHeld = false;
     private boolean keyWasHeld = false;
     private boolean suppressSwitch = false;
-    boolean switching = false;
+    boolean playingSinceSwitch = false;
     PlayState playState = PlayState.NOT_PLAY;
 
 
@@ -141,10 +144,10 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
                 String urls = sources[i][2];
                 Logger.debug("tvdebug", "数据库数据  name---->" + sources[i][0] + "\n      url---->"
                         + sources[i][1]);
-                BookMetaBuilder kBuilder = BookMeta.newBuilder();
-                kBuilder.setAuthor(url);
-                kBuilder.addDefaultCode();
-                kBuilder.setCount(Integer.parseInt(sources[i][0]));
+                BookMetaBuilder channelBuilder = BookMeta.newBuilder();
+                channelBuilder.setAuthor(url);
+                channelBuilder.addDefaultCode();
+                channelBuilder.setCount(Integer.parseInt(sources[i][0]));
                 // Every line becomes its own page, named by position. For example "a\nb" gives
                 // pages "源1" and "源2".
                 String[] urlList = urls.split("\n");
@@ -156,9 +159,9 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
                     streamItem.setUrl(urlList[n]);
 
                     pageBuilder.setStream(streamItem);
-                    kBuilder.addPages(pageBuilder);
+                    channelBuilder.addPages(pageBuilder);
                 }
-                grp.addChannel(kBuilder);
+                grp.addChannel(channelBuilder);
             }
         }
     }
@@ -170,8 +173,8 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
         this.mainHandler.removeMessages(1005);
         this.mainHandler.sendEmptyMessageDelayed(1005, 15000);
         this.loadingView.show(ResourceUtils.getDrawableId(this, "progress_animation"), true);
-        this.loadingController.show();
-        this.maskView.setVisibility(0);
+        this.statusPanel.show();
+        this.maskView.setVisibility(View.VISIBLE);
         int index = this.currentIndex();
         // When the current channel is not in channels, the first page is used.
         int sourceIndex = index >= 0 ? (this.sourceIndexes.get(index).intValue()) : 0;
@@ -206,9 +209,9 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
     }
 
     // Finds the programme airing now and the next one to start
-    private void scheduleProgram(BookMeta book) {
+    private void updateProgramBar(BookMeta book) {
         int secondsNow = (((int)(System.currentTimeMillis() / 1000)));
-        int gap = 2147483647;
+        int gap = Integer.MAX_VALUE;
         int current = 0;
         // Defaults when nothing matches: current is 0 and next is 1.
         int next = 1;
@@ -244,32 +247,32 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
     private static int mapKeyCode(int raw) {
         int mapped = -1;
         switch (raw) {
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
             case 2005:
                 mapped = 2005;
                 break;
-            case 19:
+            case KeyEvent.KEYCODE_DPAD_UP:
             case 1999:
                 mapped = 1999;
                 break;
-            case 20:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
             case 2000:
                 mapped = 2000;
                 break;
-            case 21:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
             case 2001:
                 mapped = 2001;
                 break;
-            case 22:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
             case 2002:
                 mapped = 2002;
                 break;
-            case 23:
-            case 66:
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_ENTER:
             case 2003:
                 mapped = 2003;
                 break;
-            case 82:
+            case KeyEvent.KEYCODE_MENU:
             case 2004:
                 mapped = 2004;
                 break;
@@ -297,7 +300,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
                 if (this.pendingError != 1003) {
                     int index = this.currentIndex();
                     if (index != -1) {
-                        this.switching = false;
+                        this.playingSinceSwitch = false;
                         // step back one channel, wrapping around
                         do {
                             // Adding size-1 and taking the modulus is a step back with
@@ -328,7 +331,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
                                 }
                             }
 
-                            this.scheduleProgram(this.currentChannel);
+                            this.updateProgramBar(this.currentChannel);
                             this.toastView.clear();
                             // sourceIndexes stays parallel to channels. The chosen page is stored
                             // at the same index as the channel.
@@ -357,7 +360,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
                 }
 
                 this.channelController.showAtPosition(this.currentIndex());
-                this.loadingController.show();
+                this.statusPanel.show();
                 this.infoBar.showChannel(this.currentChannel);
                 break;
             }
@@ -365,7 +368,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
                 this.playController.pause();
                 if (this.playState == PlayState.PLAYING_LOAING) {
                     this.loadingView.hide();
-                    this.loadingController.hide();
+                    this.statusPanel.hide();
                 }
 
                 this.menuView.show(this.currentChannel,
@@ -378,7 +381,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
                     this.exitPending = true;
 
                     ChannelChecker.showToast(this, "再按一次退出");
-                    if (!this.exitTaskScheduled) {
+                    if (!this.exitTaskRan) {
                         this.exitTimer.schedule(this.exitTask, 2000);
                     }
                 }else{
@@ -457,8 +460,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
         int lastSourceIndex = 0;
         Long startTime = Long.valueOf(System.currentTimeMillis());
         byte[] tagList = Cocos2dxLocalStorage.getByteItem("liveTagList");
-        // Without a cached group list, the Cloudbox activity is started instead. 268435456 is
-        // Intent.FLAG_ACTIVITY_NEW_TASK.
+        // Without a cached group list, the Cloudbox activity is started instead.
         if (tagList != null) {
             ChannelGroupListBuilder listBuilder = ChannelGroupList.newBuilder();
             ChannelGroupList channelGroupList = null;
@@ -504,21 +506,10 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
             }
 
             this.currentChannel = channel;
-            this.loadingController = new LiveStatusPanel(this);
+            this.statusPanel = new LiveStatusPanel(this);
             this.menuView = new MenuView(this, this.toastView);
             this.infoBar = new ChannelInfoPanel(this);
-            List<BookMeta> channelList;
-            BookMeta selectedChannel;
-            int selectedIndex;
-            LiveStatusPanel playPanel;
-            ChannelInfoPanel infoPanel;
-            channelList = this.channels;
-            selectedChannel = this.currentChannel;
-            selectedIndex = this.currentIndex();
-            playPanel = this.loadingController;
-            infoPanel = this.infoBar;
-            // selectedChannel and selectedIndex are computed but not passed to the popup.
-            this.channelController = new ChannelListPopup(this, channelList, playPanel, infoPanel);
+            this.channelController = new ChannelListPopup(this, this.channels, this.statusPanel, this.infoBar);
             String lastSourceKey = String.valueOf(this.currentChannel.getCount()) + "liveLastSource";
             byte[] lastSource = Cocos2dxLocalStorage.getByteItem(lastSourceKey);
             if (lastSource != null && lastSource.length > 0) {
@@ -537,7 +528,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
                 }
             }
 
-            this.scheduleProgram(this.currentChannel);
+            this.updateProgramBar(this.currentChannel);
             // currentIndex() cannot be -1 here, because currentChannel came from channels.
             this.sourceIndexes.set(this.currentIndex(), lastSourceIndex);
             this.surfaceHolder = this.surfaceView.getHolder();
@@ -548,7 +539,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
             this.player.setListener(this);
         }else {
             Intent intent = new Intent(this, Cloudbox.class);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.startActivity(intent);
             this.overridePendingTransition(ResourceUtils.getAnimId(this, "activity_fade_in"),
                     ResourceUtils.getAnimId(this, "activity_fade_out"));
@@ -570,7 +561,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
                 this.toastView.showMessage(message, iconId, this.toastHandler);
             }
         }else{
-            this.switching = false;
+            this.playingSinceSwitch = false;
             int index = this.currentIndex();
             if (index == -1) {
                 return;
@@ -594,7 +585,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
     private void nextChannel() {
         int index = this.currentIndex();
         if (index != -1) {
-            this.switching = false;
+            this.playingSinceSwitch = false;
             // Steps forward with wrap-around, skipping entries the popup reports unselectable.
             // With 5 channels, index 4 becomes 0.
             do {
@@ -624,7 +615,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
                     }
                 }
 
-                this.scheduleProgram(this.currentChannel);
+                this.updateProgramBar(this.currentChannel);
                 this.toastView.clear();
                 this.sourceIndexes.set(index, sourceIndex);
                 if (!this.suppressSwitch) {
@@ -676,7 +667,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
                 this.toastView.showMessage(message, iconId, this.toastHandler);
             }
         }else{
-            this.switching = false;
+            this.playingSinceSwitch = false;
             int channelIndex = this.currentIndex();
             // The choice is stored and persisted only when the current channel is in channels, but
             // the source is reloaded either way.
@@ -700,7 +691,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
     public final void onChannelSelected(BookMeta book) {
         // Selecting the channel that is already playing is ignored.
         if (this.currentChannel.getCount() != book.getCount()) {
-            this.switching = false;
+            this.playingSinceSwitch = false;
             this.currentChannel = book;
             int index = this.currentIndex();
             if (index != (-1)) {
@@ -724,7 +715,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
 
                 this.sourceIndexes.set(index, sourceIndex);
 
-                this.scheduleProgram(this.currentChannel);
+                this.updateProgramBar(this.currentChannel);
                 this.loadSource(true);
             }else {
                 this.loadSource(true);
@@ -736,7 +727,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
     public void onClose() {
         // Closing the channel list undoes what opening it did to the overlays.
         if (this.playState == PlayState.PLAYING) {
-            this.loadingController.hide();
+            this.statusPanel.hide();
         }else if (this.playState == PlayState.PLAYING_LOAING) {
             this.loadingView.show(ResourceUtils.getDrawableId(this, "progress_animation"), true);
         }
@@ -751,7 +742,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
         this.pendingError = -1;
         this.playState = PlayState.PLAYING;
         this.mainHandler.sendEmptyMessage((1001));
-        this.switching = true;
+        this.playingSinceSwitch = true;
         Message msg = new Message();
         msg.what = 1000;
         this.delayHandler.sendMessageDelayed(msg, 3300);
@@ -804,8 +795,8 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
             }
 
             this.playController.pause();
-            this.loadingController.show();
-            this.maskView.setVisibility(0);
+            this.statusPanel.show();
+            this.maskView.setVisibility(View.VISIBLE);
             this.loadingView.show(ResourceUtils.getDrawableId(this, "icon_error"), false);
             String msg = "从" + this.currentChannel.getPage(sourceIndex).getName() + "加载失败";
             // With more than one source, pendingError 1003 enables right-key source switching.
@@ -834,7 +825,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
         this.pendingError = -1;
         this.playState = PlayState.PLAYING_LOAING;
         this.loadingView.show(ResourceUtils.getDrawableId(this, "progress_animation"), true);
-        this.loadingController.show();
+        this.statusPanel.show();
     }
 
     @Override
@@ -847,7 +838,7 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
         this.pendingError = -1;
         this.playState = PlayState.PLAYING;
         this.loadingView.hide();
-        this.loadingController.hide();
+        this.statusPanel.hide();
         Logger.debug("tvdebug", "取消  发送切下一个源");
         // Playback resumed, so the 15-second switch watchdog from loadSource is cancelled.
         this.mainHandler.removeMessages(1005);
@@ -856,40 +847,38 @@ public class LiveActivity extends Activity implements PopupCloseListener, Channe
     @Override
     public final void onPlaybackPaused() {
         if (this.playState == PlayState.PLAYING_LOAING) {
-            this.loadingController.show();
+            this.statusPanel.show();
             this.loadingView.show(ResourceUtils.getDrawableId(this, "progress_animation"), true);
         }else if (this.playState == PlayState.NOT_PLAY) {
-            this.loadingController.show();
+            this.statusPanel.show();
             this.playController.resume();
         }else if (this.playState == PlayState.ERROR) {
-            this.loadingController.show();
+            this.statusPanel.show();
         }
     }
 
     @Override
     public final void onPlaybackStopped() {
         if (this.playState == PlayState.PLAYING_LOAING) {
-            this.loadingController.show();
+            this.statusPanel.show();
             this.loadingView.show(ResourceUtils.getDrawableId(this, "progress_animation"), true);
         }else if (this.playState == PlayState.NOT_PLAY) {
-            this.loadingController.show();
+            this.statusPanel.show();
             this.playController.resume();
         }else if (this.playState == PlayState.ERROR) {
-            this.loadingController.show();
+            this.statusPanel.show();
         }
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE and must be requested before setContentView. 1024 is
-        // FLAG_FULLSCREEN and 128 is FLAG_KEEP_SCREEN_ON.
-        this.requestWindowFeature(1);
-        this.getWindow().setFlags(1024, 1024);
-        this.getWindow().addFlags(128);
+        // The no-title feature must be requested before setContentView.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.setContentView(ResourceUtils.getLayoutId(this, "live_activity"));
-        // 4 is View.SYSTEM_UI_FLAG_FULLSCREEN.
-        this.getWindow().getDecorView().setSystemUiVisibility(4);
+        this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         handleMode = HandleMode.ACTIVITY_HANDLE;
         this.surfaceView = (SurfaceView) this.findViewById(ResourceUtils.getViewId(this, "liveSurfaceView"));
         this.maskView = (ImageView) this.findViewById(ResourceUtils.getViewId(this, "liveMask"));

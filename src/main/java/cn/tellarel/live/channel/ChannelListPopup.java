@@ -76,9 +76,8 @@ public final class ChannelListPopup {
 		itemSelectedListener = new ChannelSelectionListener(this);
 
 		this.activity = activity;
-		this.channels = new ArrayList<BookMeta>();
 		this.channels = channels;
-		// Listeners stay null unless the activity implements them; show() calls closeListener
+		// Listeners stay null unless the activity implements them; close() calls closeListener
 		// unconditionally, so the activity must implement PopupCloseListener.
 		if (activity instanceof ChannelSelectListener) {
 			selectListener = (ChannelSelectListener) activity;
@@ -121,25 +120,23 @@ public final class ChannelListPopup {
 	 * Maps 500, 60 and 380 to dimension resources so they scale with screen density; any other
 	 * value is truncated to raw pixels.
 	 */
-	private int toPixels(float separatorWidth) {
+	private int toPixels(float dips) {
 		int value;
-		if (500.0F == separatorWidth) {
-			int width = (int) activity.getResources().getDimension(
+		if (500.0F == dips) {
+			value = (int) activity.getResources().getDimension(
 					ResourceUtils.getDimenId(activity, "dip_500"));
-			value = width;
 			return value;
 		}
-		if (60.0F == separatorWidth) {
-			int separator = (int) activity.getResources().getDimension(
+		if (60.0F == dips) {
+			value = (int) activity.getResources().getDimension(
 					ResourceUtils.getDimenId(activity, "dip_60"));
-			value = separator;
 			return value;
 		}
-		if (380.0F == separatorWidth) {
+		if (380.0F == dips) {
 			value = (int) activity.getResources().getDimension(
 					ResourceUtils.getDimenId(activity, "dip_380"));
 		} else {
-			value = (int) separatorWidth;
+			value = (int) dips;
 		}
 		return value;
 	}
@@ -208,7 +205,7 @@ public final class ChannelListPopup {
 		updateTypeLabel();
 	}
 
-	public final void show() {
+	public final void close() {
 		LiveActivity.handleMode = HandleMode.ACTIVITY_HANDLE;
 		slideView(popupLayout, 500,
 				toPixels(60.0F) * -1, toPixels(380.0F) * -1,
@@ -242,7 +239,7 @@ public final class ChannelListPopup {
 			break;
 		case 2005:
 			LiveActivity.handleMode = HandleMode.ACTIVITY_HANDLE;
-			show();
+			close();
 			((LiveActivity) activity).pausePlayback();
 			break;
 		default:
