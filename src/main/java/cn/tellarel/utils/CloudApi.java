@@ -110,10 +110,10 @@ public final class CloudApi {
   private static void request(String url, String data, ResultCallback listener) {
     Logger.error("jdoe", "request url---->" + url);
 
-    FinalHttp ab = new FinalHttp();
+    FinalHttp http = new FinalHttp();
     AjaxParams params = new AjaxParams();
     params.put("json", data);
-    ab.post(url, params, new JsonResponseCallback(listener));
+    http.post(url, params, new JsonResponseCallback(listener));
   }
 
   /**

@@ -29,10 +29,10 @@ final class JsonResponseCallback extends AjaxCallBack<Object> {
   public void onSuccess(Object t) {
     super.onSuccess(t);
     // The response body is expected as a String; any other type throws ClassCastException here.
-    String paramT = (String) t;
-    if (ChannelChecker.isValidResponse(paramT)) {
+    String response = (String) t;
+    if (ChannelChecker.isValidResponse(response)) {
       try {
-        JSONObject jo = new JSONObject(paramT);
+        JSONObject jo = new JSONObject(response);
         String status = jo.getString("code");
         JsonUtil.getString(jo, "message", "");
 
@@ -40,7 +40,7 @@ final class JsonResponseCallback extends AjaxCallBack<Object> {
           // Only a code of success notifies the listener; other codes, invalid JSON or a missing
           // code stay silent.
           if ("success".equals(status)) {
-            listener.onSuccess(paramT);
+            listener.onSuccess(response);
           }
         }
       } catch (JSONException e) {

@@ -34,7 +34,7 @@ public class WifiUtil {
 			return (rssi + 100) / MIN_DISTANCE;
 		}
 	}
-	static void connect2Wifi(String ssid, String capabilities, String pwd, int b){
+	static void connect2Wifi(String ssid, String capabilities, String pwd, int save){
 		WifiManager wm = (WifiManager) Cloudbox.getInstance().getSystemService(Context.WIFI_SERVICE);
 		WifiConfiguration conf = createWifiConfig(ssid, pwd, capabilities, wm);
 		if(conf == null) return;
@@ -47,8 +47,8 @@ public class WifiUtil {
 			wm.removeNetwork(curIndex);
 		}
 		int newIndex = wm.addNetwork(conf);
-		// b == 1 persists the configuration list. Otherwise it is only added and enabled.
-		if(b == 1) wm.saveConfiguration();
+		// save == 1 persists the configuration list. Otherwise it is only added and enabled.
+		if(save == 1) wm.saveConfiguration();
 		wm.enableNetwork(newIndex, true);		
 	}
 	/**

@@ -55,7 +55,7 @@ public class NetworkStatusReceiver extends BroadcastReceiver {
                 // afresh.
                 hasRoute = false;
                 wifiActive = false;
-                ArrayList<RouteEntry> rt = new ArrayList<RouteEntry>();
+                ArrayList<RouteEntry> routes = new ArrayList<RouteEntry>();
                 Process process = null;
                 try {
                     process = Runtime.getRuntime().exec("netcfg");
@@ -86,9 +86,9 @@ public class NetworkStatusReceiver extends BroadcastReceiver {
                                 }
                             }
                         }
-                        rt.add(route);
+                        routes.add(route);
                     }
-                    for (RouteEntry route : rt) {
+                    for (RouteEntry route : routes) {
                         if (!route.getDestination().equals("0.0.0.0/0")) {
                             hasRoute = true;
                             if (route.getDevice().startsWith("wlan", 0)) {

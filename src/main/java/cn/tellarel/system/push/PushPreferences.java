@@ -28,9 +28,9 @@ public final class PushPreferences {
      * Returns null for null arguments, an unknown package, missing metadata, or a key without a
      * string value.
      */
-    public static String getMetaDataString(final Context context, final String s) {
-        String s2 = null;
-        if (context != null && s != null) {
+    public static String getMetaDataString(final Context context, final String key) {
+        String value = null;
+        if (context != null && key != null) {
             try {
                 final ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                 Bundle metaData;
@@ -40,48 +40,48 @@ public final class PushPreferences {
                     metaData = null;
                 }
                 if (metaData != null) {
-                    s2 = metaData.getString(s);
-                    return s2;
+                    value = metaData.getString(key);
+                    return value;
                 }
             } catch (PackageManager.NameNotFoundException ex) {
             }
         }
-        return s2;
+        return value;
     }
 
     /**
      * Splits on ',' (char 44), keeping empty pieces, so "a,,b," gives ["a", "", "b", ""]. A null
      * or empty input returns null, not an empty list.
      */
-    public static List<String> splitComma(String substring) {
-        Object o;
-        if (substring != null && !substring.equals("")) {
+    public static List<String> splitComma(String remaining) {
+        Object result;
+        if (remaining != null && !remaining.equals("")) {
             final ArrayList list = new ArrayList();
-            for (int i = substring.indexOf(44); i != -1; i = substring.indexOf(44)) {
-                list.add(substring.substring(0, i));
-                substring = substring.substring(i + 1);
+            for (int i = remaining.indexOf(44); i != -1; i = remaining.indexOf(44)) {
+                list.add(remaining.substring(0, i));
+                remaining = remaining.substring(i + 1);
             }
-            list.add(substring);
-            o = list;
+            list.add(remaining);
+            result = list;
         } else {
-            o = null;
+            result = null;
         }
-        return (List<String>)o;
+        return (List<String>)result;
     }
 
-    public static void saveRetryTimes(final Context context, final String s, final int n) {
+    public static void saveRetryTimes(final Context context, final String taskName, final int times) {
         // A null or empty task name stores nothing. The key is the name plus "_retry_times", which
         // getRetryTimes reads back.
-        if (!TextUtils.isEmpty((CharSequence)s)) {
-            final String string = s + "_retry_times";
+        if (!TextUtils.isEmpty((CharSequence)taskName)) {
+            final String key = taskName + "_retry_times";
             final SharedPreferences.Editor edit = context.getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE).edit();
-            edit.putInt(string, n);
+            edit.putInt(key, times);
             edit.commit();
         }
     }
 
     public static void saveTags(final Context context, final List<String> list) {
-        String s;
+        String tags;
         // When DigestListUtil.isEmpty reports the list empty, tags are stored as "". Otherwise
         // they are comma-joined, the form splitComma reads.
         if (!DigestListUtil.isEmpty((List)list)) {
@@ -92,24 +92,24 @@ public final class PushPreferences {
                     sb.append(",");
                 }
             }
-            s = sb.toString();
+            tags = sb.toString();
         } else {
-            s = "";
+            tags = "";
         }
         final SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        edit.putString("tags", s);
+        edit.putString("tags", tags);
         edit.commit();
     }
 
-    public static void saveBindFlag(final Context context, final boolean b) {
-        String s;
-        if (b) {
-            s = "ok";
+    public static void saveBindFlag(final Context context, final boolean bound) {
+        String flag;
+        if (bound) {
+            flag = "ok";
         } else {
-            s = "not";
+            flag = "not";
         }
         final SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        edit.putString("bind_flag", s);
+        edit.putString("bind_flag", flag);
         edit.commit();
     }
 
@@ -123,20 +123,20 @@ public final class PushPreferences {
         return context.getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE).getString("bd_userId", "");
     }
 
-    public static void saveUserId(final Context context, final String s) {
+    public static void saveUserId(final Context context, final String userId) {
         final SharedPreferences.Editor edit = context.getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE).edit();
-        edit.putString("bd_userId", s);
+        edit.putString("bd_userId", userId);
         edit.commit();
     }
 
-    public static boolean hasTags(final Context context, final String s) {
+    public static boolean hasTags(final Context context, final String tags) {
         // Compares against the whole stored comma-joined string, so tag order matters. A null
         // argument gives false.
-        return PreferenceManager.getDefaultSharedPreferences(context).getString("tags", "").equals(s);
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("tags", "").equals(tags);
     }
 
-    public static int getRetryTimes(final Context context, final String s) {
+    public static int getRetryTimes(final Context context, final String taskName) {
         // Returns 0 when nothing has been saved for this task name.
-        return context.getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE).getInt(s + "_retry_times", 0);
+        return context.getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE).getInt(taskName + "_retry_times", 0);
     }
 }
