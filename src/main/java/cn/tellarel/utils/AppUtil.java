@@ -90,20 +90,20 @@ public class AppUtil {
 			// getFavoredApps never returns null, so lstFavor is set whenever isFavor is true.
 			lstFavor = Arrays.asList(getFavoredApps());
 		}
-		String path;
+		String pkgName;
 		for (int i = 0; i < num; i++) {
 			PackageInfo package_ = packages.get(i);
 			Bitmap b = DrawableConverter.toBitmap(pm.getApplicationIcon(package_.applicationInfo));
-			path = package_.packageName.toString();
-			if (!isFavor || lstFavor.contains(path)){
+			pkgName = package_.packageName.toString();
+			if (!isFavor || lstFavor.contains(pkgName)){
 				try {
-					File file = new File(sDir, path+".png");
+					File file = new File(sDir, pkgName+".png");
 					if ( !file.exists() ){
 						FileOutputStream outputStream = new FileOutputStream(file);
 						b.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
 						outputStream.flush();
 						outputStream.close();
-						Logger.info("mylog", "saveAppIcons--"+sDir+"/"+path+".png");
+						Logger.info("mylog", "saveAppIcons--"+sDir+"/"+pkgName+".png");
 					}	
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
@@ -134,41 +134,41 @@ public class AppUtil {
 		int num = mApps.size();
 		List<String> strings = new ArrayList<String>();
 		List<String> lstFavor = Arrays.asList(getFavoredApps());;
-		String name, path;
+		String name, pkgName;
 		for (int i = 0; i < num; i++) {
 			ResolveInfo resolveInfo = mApps.get(i);
 			// Line breaks in a label are turned into spaces because a newline would shift every
 			// later field of the entry.
 			name = resolveInfo.loadLabel(pm).toString().replace("\n", " ").replace("\r", " ");
-			path = resolveInfo.activityInfo.packageName;
+			pkgName = resolveInfo.activityInfo.packageName;
 			// Launcher entries whose label equals the package name, ignoring case, are left out
 			// for every type.
-			if (path.equalsIgnoreCase(name)) continue;
-			if (path.equalsIgnoreCase(selfPkgName)) continue;
+			if (pkgName.equalsIgnoreCase(name)) continue;
+			if (pkgName.equalsIgnoreCase(selfPkgName)) continue;
 			// The order of these checks decides what each type returns. The blacklist is checked
 			// only after the type 4 and type 3 system-app branches have already added their
 			// entries, so those branches include blacklisted packages.
-			if ( ((nType == 0 )||(nType == 2)) && path.equalsIgnoreCase("cn.tellarel.cloudbox.album"))  continue;
+			if ( ((nType == 0 )||(nType == 2)) && pkgName.equalsIgnoreCase("cn.tellarel.cloudbox.album"))  continue;
 			if(nType == 4){//4  only package name
-				strings.add(path+ "\n");
+				strings.add(pkgName+ "\n");
 				continue;
 			}
 
 			if( (nType == 3)&& ( (resolveInfo.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM ) != 0)){
-				strings.add(name + "\n" + path +"\n");   //here add system app
+				strings.add(name + "\n" + pkgName +"\n");   //here add system app
 				continue;
 			}
 			// lstFavor comes from Arrays.asList and is never null, so types 1 and 2 always filter.
 			if ((nType == 1) && (lstFavor != null))
-				if (!lstFavor.contains(path))	continue;
+				if (!lstFavor.contains(pkgName))	continue;
 			if ((nType == 2) && (lstFavor != null))
-				if (lstFavor.contains(path))	continue;
+				if (lstFavor.contains(pkgName))	continue;
 			
 			 if( (nType == 5)&& ( (resolveInfo.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM ) != 0))				
 				continue;
 			
-			if(isAppInBlackList(path)){
-				Logger.debug("AppUtil", " app is in black list  :"+path);
+			if(isAppInBlackList(pkgName)){
+				Logger.debug("AppUtil", " app is in black list  :"+pkgName);
 				continue;
 				
 			}
@@ -178,14 +178,14 @@ public class AppUtil {
 			// The icon is written only when no cached file exists, so later calls reuse the first
 			// saved image.
 			try {
-				File file = new File(sDir, path+".png");
+				File file = new File(sDir, pkgName+".png");
 				if ( !file.exists() ){
 					Bitmap b = DrawableConverter.toBitmap(resolveInfo.loadIcon(pm));
 					FileOutputStream outputStream = new FileOutputStream(file);
 					b.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
 					outputStream.flush();
 					outputStream.close();
-					Logger.info("mylog", "saveAppIcons--"+sDir+"/"+path+".png");
+					Logger.info("mylog", "saveAppIcons--"+sDir+"/"+pkgName+".png");
 				}	
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -195,10 +195,10 @@ public class AppUtil {
 			// idx is the package's slot in the stored favorites list, or -1 when it is not a
 			// favorite.
 			int idx = -1;
-			if (lstFavor != null) idx = lstFavor.indexOf(path);
-			strings.add(name + "\n" + path + "\n"  + idx + "\n" + sDir+"/"+path+".png");
+			if (lstFavor != null) idx = lstFavor.indexOf(pkgName);
+			strings.add(name + "\n" + pkgName + "\n"  + idx + "\n" + sDir+"/"+pkgName+".png");
 			if(nType == 1){
-				Logger.info("tlog", "getAllAppNames -- "+name+"**"+path+"**"+idx+"**" +sDir+"/"+path+".png");
+				Logger.info("tlog", "getAllAppNames -- "+name+"**"+pkgName+"**"+idx+"**" +sDir+"/"+pkgName+".png");
 			}
 		}
 		return strings.toArray(new String[strings.size()]);

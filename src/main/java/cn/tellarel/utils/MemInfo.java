@@ -80,7 +80,7 @@ public final class MemInfo {
       int i = 0;
 
       // The length of the buffer.
-      final int newlinePosition = buffer.length;
+      final int bufferLength = buffer.length;
 
       // Loop as long as there are fields left unparsed.
       while (i < bytesRead && numFieldsLeft > 0) {
@@ -97,7 +97,7 @@ public final class MemInfo {
         }
 
         // Skip to the next line.
-        while (i < newlinePosition && buffer[i] != '\n') {
+        while (i < bufferLength && buffer[i] != '\n') {
           i++;
         }
         i++;

@@ -66,7 +66,7 @@ public class WifiUtil {
 		conf.SSID = "\"" + ssid + "\"";
 		if(null != wm)
 		{
-			WifiConfiguration tempConf = isExsits(ssid, wm);
+			WifiConfiguration tempConf = findSavedConfig(ssid, wm);
 			if(tempConf != null)
 				wm.removeNetwork(tempConf.networkId);
 		}
@@ -105,7 +105,7 @@ public class WifiUtil {
 
 		return conf;		
 	}
-	public static WifiConfiguration createWifiInfo(String ssid, String pwd, String capabilities){
+	public static WifiConfiguration createWifiConfig(String ssid, String pwd, String capabilities){
 		return createWifiConfig(ssid, pwd, capabilities, null);
 	}
 	static void save2Wifi(String ssid, String capabilities, String pwd){
@@ -188,7 +188,7 @@ public class WifiUtil {
 	/**
 	 * Returns the first saved configuration whose quoted SSID matches, or null.
 	 */
-	private static WifiConfiguration isExsits(String SSID,
+	private static WifiConfiguration findSavedConfig(String SSID,
 			WifiManager wifiManager) {
 		List<WifiConfiguration> existingConfigs = wifiManager
 				.getConfiguredNetworks();

@@ -59,7 +59,7 @@ public class WifiUtilTest {
 
 	@Test
 	public void connectReplacesCurrentNetworkConfig() {
-		wm.addNetwork(WifiUtil.createWifiInfo("home", "pw1", "[WPA2-PSK-CCMP]"));
+		wm.addNetwork(WifiUtil.createWifiConfig("home", "pw1", "[WPA2-PSK-CCMP]"));
 		WifiUtil.connect2Wifi("guest", "[WEP]", "pw2", 1);
 		List<WifiConfiguration> list = wm.getConfiguredNetworks();
 		assertEquals(1, list.size());
@@ -72,8 +72,8 @@ public class WifiUtilTest {
 
 	@Test
 	public void saveWhileOnSavedNetworkKeepsNewConfig() {
-		wm.addNetwork(WifiUtil.createWifiInfo("home", "pw1", "[WPA2-PSK-CCMP]"));
-		wm.addNetwork(WifiUtil.createWifiInfo("cafe", "pw2", "[WPA2-PSK-CCMP]"));
+		wm.addNetwork(WifiUtil.createWifiConfig("home", "pw1", "[WPA2-PSK-CCMP]"));
+		wm.addNetwork(WifiUtil.createWifiConfig("cafe", "pw2", "[WPA2-PSK-CCMP]"));
 		WifiUtil.save2Wifi("cafe", "[WPA2-PSK-CCMP]", "pw3");
 		List<WifiConfiguration> list = wm.getConfiguredNetworks();
 		assertEquals(2, list.size());
