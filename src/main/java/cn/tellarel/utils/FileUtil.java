@@ -218,7 +218,7 @@ public final class FileUtil {
    * Copies one regular file into the directory dest, keeping its name. Returns false for a missing
    * source, a target equal to the source, or an existing target when override is false.
    */
-  private static boolean copyFile2(String source, String dest, boolean override) {
+  private static boolean copyFile(String source, String dest, boolean override) {
 
     File file = new File(source);
     if (!file.exists() || !file.isFile()) {
@@ -283,7 +283,7 @@ public final class FileUtil {
     boolean result = false;
     if (file.isFile()) {
       // file
-      result = copyFile2(source, dest, true);
+      result = copyFile(source, dest, true);
     } else if (file.isDirectory()) {
       // dir
       result = copyDirectory(source, dest, true);
@@ -342,7 +342,7 @@ public final class FileUtil {
     for (File f : files) {
       if (f.isFile()) {
         // file
-        result = copyFile2(f.getAbsolutePath(), dest, override);
+        result = copyFile(f.getAbsolutePath(), dest, override);
       } else if (f.isDirectory()) {
         // dir
         result = copyDirectory(f.getAbsolutePath(), dest, override);

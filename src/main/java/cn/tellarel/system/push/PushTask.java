@@ -36,7 +36,7 @@ public abstract class PushTask {
      * Does nothing while already running. Only a start from status 1 schedules the first check 5
      * seconds later. Other starts just reset the retry count.
      */
-    public final void startMonitor2() {
+    public final void startMonitor() {
         if (!this.isRunning()) {
             this.execute();
             if (this.status == 1) {

@@ -41,7 +41,7 @@ final class PushTaskHandler extends Handler {
                 }
             } else {
                 Logger.log("BDPushBaseTask", this.owner.taskName + " task success.");
-                // Success ends the checks. Status 1 lets startMonitor2 schedule monitoring again.
+                // Success ends the checks. Status 1 lets startMonitor schedule monitoring again.
                 this.owner.status = 1;
                 PushPreferences.saveRetryTimes(this.owner.context, this.owner.taskName, 0);
             }

@@ -38,7 +38,7 @@ public class PushTaskTest {
 		Context app = RuntimeEnvironment.getApplication();
 		BindTask task = new BindTask(app);
 		ShadowLooper looper = shadowOf(Looper.getMainLooper());
-		task.startMonitor2();
+		task.startMonitor();
 		for (int i = 0; i < 11; i++)
 			looper.idleFor(5, TimeUnit.SECONDS);
 		assertEquals(11, task.runs);
