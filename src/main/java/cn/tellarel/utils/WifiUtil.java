@@ -146,7 +146,7 @@ public class WifiUtil {
 		List<ScanResult> list = wifiManager.getScanResults();
 		if (list != null) {
 			for (int i=0; i<list.size(); i++){
-				ScanResult scan = (ScanResult) list.get(i);
+				ScanResult scan = list.get(i);
 				if (scan.SSID.length() != 0) {
 					sb.append(scan.SSID + "^");
 					sb.append(WifiUtil.calculateSignalLevel(scan.level, 4) + "^");

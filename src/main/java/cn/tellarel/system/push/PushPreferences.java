@@ -72,7 +72,7 @@ public final class PushPreferences {
     public static void saveRetryTimes(final Context context, final String taskName, final int times) {
         // A null or empty task name stores nothing. The key is the name plus "_retry_times", which
         // getRetryTimes reads back.
-        if (!TextUtils.isEmpty((CharSequence)taskName)) {
+        if (!TextUtils.isEmpty(taskName)) {
             final String key = taskName + "_retry_times";
             final SharedPreferences.Editor edit = context.getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE).edit();
             edit.putInt(key, times);
@@ -84,7 +84,7 @@ public final class PushPreferences {
         String tags;
         // When DigestListUtil.isEmpty reports the list empty, tags are stored as "". Otherwise
         // they are comma-joined, the form splitComma reads.
-        if (!DigestListUtil.isEmpty((List)list)) {
+        if (!DigestListUtil.isEmpty(list)) {
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < list.size(); ++i) {
                 sb.append(list.get(i));
