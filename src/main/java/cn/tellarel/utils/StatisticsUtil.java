@@ -26,10 +26,8 @@ public class StatisticsUtil {
 		Map<String, ?> cnts = sharedPrefs.getAll();
 		String[] arrTmp;
 		String cntGrp, cntName;
-		Map.Entry<String, ?> pair;
 		Map<String, String> cntGroups = new HashMap<String, String>();
-		for (Map.Entry<String, ?> stringEntry : cnts.entrySet()) {
-		    pair = (Map.Entry<String, ?>)stringEntry;
+		for (Map.Entry<String, ?> pair : cnts.entrySet()) {
 		    arrTmp = pair.getKey().split("@");
 		    cntGrp = arrTmp[0];
 		    cntName = arrTmp[1];

@@ -1,6 +1,5 @@
 package cn.tellarel.system.push;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
@@ -30,9 +29,7 @@ final class PushTaskHandler extends Handler {
                     this.owner.monitor.sendEmptyMessageDelayed(1, 5000L);
                     Logger.log("BDPushBaseTask", this.owner.getTaskName() + " havn't success. retry to work. try times: " + retryTimes);
                     this.owner.execute();
-                    final Context context = this.owner.context;
-                    final String taskName = this.owner.getTaskName();
-                    PushPreferences.saveRetryTimes(context, taskName, retryTimes + 1);
+                    PushPreferences.saveRetryTimes(this.owner.context, this.owner.getTaskName(), retryTimes + 1);
                 } else {
                     Logger.log("BDPushBaseTask", this.owner.taskName + " try 10 times. task failed. Retry it 30000 secs later.");
                     this.owner.status = 4;
