@@ -18,7 +18,7 @@ final class AcceptLoop implements Runnable {
 			try {
 				finalAccept = server.serverSocket.accept();
 				server.trackSocket(finalAccept);
-				finalAccept.setSoTimeout(5000);
+				finalAccept.setSoTimeout(HttpServer.SOCKET_READ_TIMEOUT);
 				InputStream inputStream = finalAccept.getInputStream();
 				if (inputStream == null) {
 					HttpServer.closeSocket(finalAccept);

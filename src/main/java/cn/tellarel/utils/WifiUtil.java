@@ -31,7 +31,7 @@ public class WifiUtil {
 			return (numLevels - 1);
 		} else {
 			int MIN_DISTANCE = (RSSI_MAX - RSSI_MIN) / (numLevels - 1);
-			return (rssi + 100) / MIN_DISTANCE;
+			return (rssi - RSSI_MIN) / MIN_DISTANCE;
 		}
 	}
 	static void connect2Wifi(String ssid, String capabilities, String pwd, int save){
