@@ -133,7 +133,7 @@ public class AppUtil {
 		java.util.List<ResolveInfo> mApps = pm.queryIntentActivities(mainIntent,0);
 		int num = mApps.size();
 		List<String> strings = new ArrayList<String>();
-		List<String> lstFavor = Arrays.asList(getFavoredApps());;
+		List<String> lstFavor = Arrays.asList(getFavoredApps());
 		String name, pkgName;
 		for (int i = 0; i < num; i++) {
 			ResolveInfo resolveInfo = mApps.get(i);
@@ -267,7 +267,6 @@ public class AppUtil {
 			if(packageName.equalsIgnoreCase(package_.packageName.toString())){
 				appdrawable = pm.getApplicationIcon(package_.applicationInfo);
 				Logger.info("mylog", "getAppIcon--"+packageName+".png");
-				DrawableConverter.getInstance();
 				return DrawableConverter.toBytes(appdrawable);
 			}
 		}

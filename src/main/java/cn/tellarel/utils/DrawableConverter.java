@@ -12,12 +12,6 @@ import java.io.ByteArrayOutputStream;
  * icon, is drawn onto a bitmap of its intrinsic size, at least 1x1.
  */
 public class DrawableConverter {
-	private static final DrawableConverter INSTANCE = new DrawableConverter();
-
-	public static DrawableConverter getInstance() {
-		return INSTANCE;
-	}
-
 	public static Bitmap toBitmap(Drawable drawable) {
 		if (drawable instanceof BitmapDrawable) {
 			return ((BitmapDrawable) drawable).getBitmap();
