@@ -31,10 +31,10 @@ public class WifiUtil {
 			return (numLevels - 1);
 		} else {
 			int MIN_DISTANCE = (RSSI_MAX - RSSI_MIN) / (numLevels - 1);
-			return (rssi + 100) / MIN_DISTANCE;
+			return (rssi - RSSI_MIN) / MIN_DISTANCE;
 		}
 	}
-	static void connect2Wifi(String ssid, String capabilities, String pwd, int b){
+	static void connect2Wifi(String ssid, String capabilities, String pwd, int save){
 		WifiManager wm = (WifiManager) Cloudbox.getInstance().getSystemService(Context.WIFI_SERVICE);
 		WifiConfiguration conf = createWifiConfig(ssid, pwd, capabilities, wm);
 		if(conf == null) return;
@@ -47,8 +47,8 @@ public class WifiUtil {
 			wm.removeNetwork(curIndex);
 		}
 		int newIndex = wm.addNetwork(conf);
-		// b == 1 persists the configuration list. Otherwise it is only added and enabled.
-		if(b == 1) wm.saveConfiguration();
+		// save == 1 persists the configuration list. Otherwise it is only added and enabled.
+		if(save == 1) wm.saveConfiguration();
 		wm.enableNetwork(newIndex, true);		
 	}
 	/**
@@ -66,7 +66,7 @@ public class WifiUtil {
 		conf.SSID = "\"" + ssid + "\"";
 		if(null != wm)
 		{
-			WifiConfiguration tempConf = isExsits(ssid, wm);
+			WifiConfiguration tempConf = findSavedConfig(ssid, wm);
 			if(tempConf != null)
 				wm.removeNetwork(tempConf.networkId);
 		}
@@ -105,7 +105,7 @@ public class WifiUtil {
 
 		return conf;		
 	}
-	public static WifiConfiguration createWifiInfo(String ssid, String pwd, String capabilities){
+	public static WifiConfiguration createWifiConfig(String ssid, String pwd, String capabilities){
 		return createWifiConfig(ssid, pwd, capabilities, null);
 	}
 	static void save2Wifi(String ssid, String capabilities, String pwd){
@@ -146,7 +146,7 @@ public class WifiUtil {
 		List<ScanResult> list = wifiManager.getScanResults();
 		if (list != null) {
 			for (int i=0; i<list.size(); i++){
-				ScanResult scan = (ScanResult) list.get(i);
+				ScanResult scan = list.get(i);
 				if (scan.SSID.length() != 0) {
 					sb.append(scan.SSID + "^");
 					sb.append(WifiUtil.calculateSignalLevel(scan.level, 4) + "^");
@@ -188,7 +188,7 @@ public class WifiUtil {
 	/**
 	 * Returns the first saved configuration whose quoted SSID matches, or null.
 	 */
-	private static WifiConfiguration isExsits(String SSID,
+	private static WifiConfiguration findSavedConfig(String SSID,
 			WifiManager wifiManager) {
 		List<WifiConfiguration> existingConfigs = wifiManager
 				.getConfiguredNetworks();
