@@ -156,16 +156,16 @@ public final class MediaInfos {
     }
 
     /**
-     * The second argument is the page's head JSON string, not an IP. Null or empty input, or a
+     * Reads the page's head JSON into the config. Null or empty input, or a
      * null config, leaves the config untouched.
      */
-    private static void parseHeadSwitch(HeadConfig headCfg, String localServerIp) {
-        Logger.debug("mediadev", "luajson====" + localServerIp);
-        if (!ChannelChecker.isNotEmpty(localServerIp) || null == headCfg)
+    private static void parseHeadSwitch(HeadConfig headCfg, String headJson) {
+        Logger.debug("mediadev", "luajson====" + headJson);
+        if (!ChannelChecker.isNotEmpty(headJson) || null == headCfg)
             return;
 
         try {
-            JSONObject json = new JSONObject(localServerIp);
+            JSONObject json = new JSONObject(headJson);
             // Only a headswitch value of exactly 1 turns the switch on.
             headCfg.headSwitch = JsonUtil.getInt(json, "headswitch") == 1;
             if (headCfg.headSwitch) {
