@@ -110,16 +110,16 @@ public final class MediaInfos {
     }
 
     /**
-     * The title argument is matched against the page code, and the key against the stream name,
+     * The code argument is matched against the page code, and the key against the stream name,
      * ignoring case. The search moves on through later pages and albums until a match is found.
      * Returns -1 when nothing matches, so a stored value of -1 looks the same as no match.
      */
-    public static float findFloatValue(int group, int title, String key) {
+    public static float findFloatValue(int group, int code, String key) {
         if (catalog != null) {
             for (Album g : catalog.getAlbumsList()) {
                 if (g.getNumber() == group) {
                     for (Page t : g.getTracksList()) {
-                        if (t.getCode() == title) {
+                        if (t.getCode() == code) {
                             for (StreamItem v : t.getStreamsList()) {
                                 if (key.equalsIgnoreCase(v.getName())) {
                                     return v.getValue();
@@ -136,12 +136,12 @@ public final class MediaInfos {
     /**
      * Same search as findFloatValue, but returns the stream's limit.
      */
-    public static float findFloatLimit(int group, int title, String key) {
+    public static float findFloatLimit(int group, int code, String key) {
         if (catalog != null) {
             for (Album g : catalog.getAlbumsList()) {
                 if (g.getNumber() == group) {
                     for (Page t : g.getTracksList()) {
-                        if (t.getCode() == title) {
+                        if (t.getCode() == code) {
                             for (StreamItem v : t.getStreamsList()) {
                                 if (key.equalsIgnoreCase(v.getName())) {
                                     return v.getLimit();
