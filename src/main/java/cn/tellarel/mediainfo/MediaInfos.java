@@ -57,20 +57,20 @@ public final class MediaInfos {
                         // Every stream is recorded as a line with its URL type. Only type 0
                         // (primary) and type 1 (secondary) also store the URL; other types keep
                         // the line name only.
-                        for (StreamItem ligne : genre.getStreamsList()) {
+                        for (StreamItem stream : genre.getStreamsList()) {
                             // 线路名称
-                            src.addLine(genreCode, ligne.getName());
-                            src.putUrlType(genreCode, ligne.getName(), ligne.getUrlType());
+                            src.addLine(genreCode, stream.getName());
+                            src.putUrlType(genreCode, stream.getName(), stream.getUrlType());
                             // URL源信息
-                            Logger.info("mediadev", "url type=========" + ligne.getUrlType());
-                            Logger.info("mediadev", "url content=========" + ligne.getUrl());
-                            switch (ligne.getUrlType()) {
+                            Logger.info("mediadev", "url type=========" + stream.getUrlType());
+                            Logger.info("mediadev", "url content=========" + stream.getUrl());
+                            switch (stream.getUrlType()) {
                                 case 0: {
-                                    src.addPrimaryUrl(genreCode, ligne.getUrl());
+                                    src.addPrimaryUrl(genreCode, stream.getUrl());
                                     break;
                                 }
                                 case 1:
-                                    src.addSecondaryUrl(genreCode, ligne.getUrl());
+                                    src.addSecondaryUrl(genreCode, stream.getUrl());
                                     break;
                             }
                         }
