@@ -491,26 +491,26 @@ public final class ExitNoticeView {
             contentLoaded=false;
             return;
         }
-        ArrayList<RecentDetailBean> dataTemp = null;
+        ArrayList<RecentDetailBean> recentItems = null;
         try
         {
-            RecentUpdateBean codeMap = new Gson().fromJson(updatesString, RecentUpdateBean.class);
-            // Only these seven category names select a list. Any other category leaves dataTemp
+            RecentUpdateBean recentUpdates = new Gson().fromJson(updatesString, RecentUpdateBean.class);
+            // Only these seven category names select a list. Any other category leaves recentItems
             // null, which is treated as no content.
             if ("baiduYun".equals(category)) {
-                dataTemp = codeMap.tlist.baiduYun;
+                recentItems = recentUpdates.tlist.baiduYun;
             } else if ("movie".equals(category)) {
-                dataTemp = codeMap.tlist.movie;
+                recentItems = recentUpdates.tlist.movie;
             } else if ("teleplay".equals(category)) {
-                dataTemp = codeMap.tlist.teleplay;
+                recentItems = recentUpdates.tlist.teleplay;
             } else if ("variety".equals(category)) {
-                dataTemp = codeMap.tlist.variety;
+                recentItems = recentUpdates.tlist.variety;
             } else if ("documentary".equals(category)) {
-                dataTemp = codeMap.tlist.documentary;
+                recentItems = recentUpdates.tlist.documentary;
             } else if ("anime".equals(category)) {
-                dataTemp = codeMap.tlist.anime;
+                recentItems = recentUpdates.tlist.anime;
             } else if ("game".equals(category)) {
-                dataTemp = codeMap.tlist.game;
+                recentItems = recentUpdates.tlist.game;
             }
         }
         catch (Exception e)
@@ -520,7 +520,7 @@ public final class ExitNoticeView {
         }
         // contentLoaded stays false for an unreadable store, unparsable JSON, an unmatched
         // category, or an empty list. In those cases hasContent() reports nothing to show.
-        if (dataTemp == null || dataTemp.size() == 0) {
+        if (recentItems == null || recentItems.size() == 0) {
             contentLoaded=false;
             return;
         }
@@ -532,7 +532,7 @@ public final class ExitNoticeView {
         {
             try
             {
-                RecentDetailBean dataBean = dataTemp.get(i);
+                RecentDetailBean dataBean = recentItems.get(i);
                 TextView tvTitle = getPicText(i);
                 if (tvTitle != null)
                 {
