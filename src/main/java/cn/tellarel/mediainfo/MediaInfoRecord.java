@@ -68,20 +68,20 @@ public final class MediaInfoRecord {
         return box.build();
     }
 
-    public final void setWidth(int w) {
-        this.width = w;
+    public final void setWidth(int width) {
+        this.width = width;
     }
 
-    public final void setTitle(String title1) {
-        this.title = title1;
+    public final void setTitle(String title) {
+        this.title = title;
     }
 
     public final String getName() {
         return name;
     }
 
-    public final void setHost(String zjm2) {
-        this.host = zjm2;
+    public final void setHost(String host) {
+        this.host = host;
     }
 
     public final void setHeight(int totaltime) {
@@ -92,12 +92,12 @@ public final class MediaInfoRecord {
         return target;
     }
 
-    public final void setType(int type2) {
-        this.type = type2;
+    public final void setType(int type) {
+        this.type = type;
     }
 
-    public final void setSubtitle(String title2) {
-        this.subtitle = title2;
+    public final void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
     }
 
     public final String getPath() {
