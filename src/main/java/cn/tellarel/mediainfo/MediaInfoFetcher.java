@@ -1,7 +1,6 @@
 package cn.tellarel.mediainfo;
 
 import android.os.Handler;
-import android.os.Message;
 
 import cn.tellarel.cloudbox.Cloudbox;
 import cn.tellarel.common.util.ChannelChecker;
@@ -43,8 +42,7 @@ public final class MediaInfoFetcher {
     }
 
     void postStatus(String stat) {
-        Message msg = handler.obtainMessage(statusCode, stat);
-        msg.sendToTarget();
+        handler.obtainMessage(statusCode, stat).sendToTarget();
     }
 
     // 请求并解析媒体信息，结束后通过handler发送成功或失败消息
