@@ -20,9 +20,9 @@ final class QrCodeCallback extends AjaxCallBack<Object> {
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(Object body) {
         try {
-            String qrcode = JsonUtil.getString(new JSONObject((String) o), "qrcode", "");
+            String qrcode = JsonUtil.getString(new JSONObject((String) body), "qrcode", "");
             new FinalBitmap(view.activity).display(view.qrImage, qrcode);
         } catch (Exception e) {
             e.printStackTrace();

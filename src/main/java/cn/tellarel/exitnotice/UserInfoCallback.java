@@ -22,10 +22,10 @@ final class UserInfoCallback extends AjaxCallBack<Object> {
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(Object body) {
         String id = "";
         try {
-            id = JsonUtil.getString(new JSONObject((String) o), "user_id", "");
+            id = JsonUtil.getString(new JSONObject((String) body), "user_id", "");
         } catch (Exception e) {
             e.printStackTrace();
         }
