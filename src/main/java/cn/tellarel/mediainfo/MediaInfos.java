@@ -57,20 +57,20 @@ public final class MediaInfos {
                         // Every stream is recorded as a line with its URL type. Only type 0
                         // (primary) and type 1 (secondary) also store the URL; other types keep
                         // the line name only.
-                        for (StreamItem ligne : genre.getStreamsList()) {
+                        for (StreamItem stream : genre.getStreamsList()) {
                             // 线路名称
-                            src.addLine(genreCode, ligne.getName());
-                            src.putUrlType(genreCode, ligne.getName(), ligne.getUrlType());
+                            src.addLine(genreCode, stream.getName());
+                            src.putUrlType(genreCode, stream.getName(), stream.getUrlType());
                             // URL源信息
-                            Logger.info("mediadev", "url type=========" + ligne.getUrlType());
-                            Logger.info("mediadev", "url content=========" + ligne.getUrl());
-                            switch (ligne.getUrlType()) {
+                            Logger.info("mediadev", "url type=========" + stream.getUrlType());
+                            Logger.info("mediadev", "url content=========" + stream.getUrl());
+                            switch (stream.getUrlType()) {
                                 case 0: {
-                                    src.addPrimaryUrl(genreCode, ligne.getUrl());
+                                    src.addPrimaryUrl(genreCode, stream.getUrl());
                                     break;
                                 }
                                 case 1:
-                                    src.addSecondaryUrl(genreCode, ligne.getUrl());
+                                    src.addSecondaryUrl(genreCode, stream.getUrl());
                                     break;
                             }
                         }
@@ -110,16 +110,16 @@ public final class MediaInfos {
     }
 
     /**
-     * The title argument is matched against the page code, and the key against the stream name,
+     * The code argument is matched against the page code, and the key against the stream name,
      * ignoring case. The search moves on through later pages and albums until a match is found.
      * Returns -1 when nothing matches, so a stored value of -1 looks the same as no match.
      */
-    public static float findFloatValue(int group, int title, String key) {
+    public static float findFloatValue(int group, int code, String key) {
         if (catalog != null) {
             for (Album g : catalog.getAlbumsList()) {
                 if (g.getNumber() == group) {
                     for (Page t : g.getTracksList()) {
-                        if (t.getCode() == title) {
+                        if (t.getCode() == code) {
                             for (StreamItem v : t.getStreamsList()) {
                                 if (key.equalsIgnoreCase(v.getName())) {
                                     return v.getValue();
@@ -136,12 +136,12 @@ public final class MediaInfos {
     /**
      * Same search as findFloatValue, but returns the stream's limit.
      */
-    public static float findFloatLimit(int group, int title, String key) {
+    public static float findFloatLimit(int group, int code, String key) {
         if (catalog != null) {
             for (Album g : catalog.getAlbumsList()) {
                 if (g.getNumber() == group) {
                     for (Page t : g.getTracksList()) {
-                        if (t.getCode() == title) {
+                        if (t.getCode() == code) {
                             for (StreamItem v : t.getStreamsList()) {
                                 if (key.equalsIgnoreCase(v.getName())) {
                                     return v.getLimit();
@@ -156,16 +156,16 @@ public final class MediaInfos {
     }
 
     /**
-     * The second argument is the page's head JSON string, not an IP. Null or empty input, or a
+     * Reads the page's head JSON into the config. Null or empty input, or a
      * null config, leaves the config untouched.
      */
-    private static void parseHeadSwitch(HeadConfig headCfg, String localServerIp) {
-        Logger.debug("mediadev", "luajson====" + localServerIp);
-        if (!ChannelChecker.isNotEmpty(localServerIp) || null == headCfg)
+    private static void parseHeadSwitch(HeadConfig headCfg, String headJson) {
+        Logger.debug("mediadev", "luajson====" + headJson);
+        if (!ChannelChecker.isNotEmpty(headJson) || null == headCfg)
             return;
 
         try {
-            JSONObject json = new JSONObject(localServerIp);
+            JSONObject json = new JSONObject(headJson);
             // Only a headswitch value of exactly 1 turns the switch on.
             headCfg.headSwitch = JsonUtil.getInt(json, "headswitch") == 1;
             if (headCfg.headSwitch) {
