@@ -74,7 +74,7 @@ public final class LuaController {
 	 * 更新相关信息。
 	 * 进行播放地址抓取.
 	 */
-	public final void determinePlayUrl2() {
+	public final void determinePlayUrl() {
 		// setp#1 初始化相关字段。
 		sourceInfo = playData.getPlayState();
 		resultCache = playData.getMediaSources();

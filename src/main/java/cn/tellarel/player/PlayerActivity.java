@@ -162,7 +162,7 @@ public class PlayerActivity extends BasePlayerActivity implements MediaInfoListe
             luaController.onPlayerDestroy();
         }
         luaController = new LuaController(this, playInfo);
-        luaController.determinePlayUrl2();
+        luaController.determinePlayUrl();
     }
 
     @Override
@@ -261,7 +261,7 @@ public class PlayerActivity extends BasePlayerActivity implements MediaInfoListe
         definitionId = rate;
         playInfo.getPlayState().setDefinition(DefinitionUtil.getName(rate));
         playInfo.setDef();
-        luaController.determinePlayUrl2();
+        luaController.determinePlayUrl();
     }
 
     void requestPmd() {

@@ -82,11 +82,11 @@ public class LuaControllerTest {
 	@Test
 	public void scriptUrlIsPlayedReusedAndItsFailureReported() throws Exception {
 		LuaController lua = controller(script("good.lua", GOOD));
-		lua.determinePlayUrl2();
+		lua.determinePlayUrl();
 		LuaFixture.waitFor(() -> urls.size() == 1);
 		assertEquals("http://127.0.0.1:9/x", urls.get(0));
 		int requests = server.requests.size();
-		lua.determinePlayUrl2();
+		lua.determinePlayUrl();
 		assertEquals(2, urls.size());
 		assertEquals("http://127.0.0.1:9/x", urls.get(1));
 		assertEquals(requests, server.requests.size());
@@ -99,7 +99,7 @@ public class LuaControllerTest {
 		JSONObject undecryptable = LuaFixture.script(dir, server.url(), "bad.lua", LuaFixture.encrypt(GOOD, LuaFixture.randomText()));
 		LuaController lua = controller(script("crash.lua", "error('boom')"), undecryptable,
 				script("loop.lua", "while true do end").put("timeout", 300), script("good.lua", GOOD));
-		lua.determinePlayUrl2();
+		lua.determinePlayUrl();
 		LuaFixture.waitFor(() -> urls.size() == 1);
 		assertEquals("http://127.0.0.1:9/x", urls.get(0));
 		LuaFixture.waitFor(() -> errorReports("35") == 1);
@@ -108,7 +108,7 @@ public class LuaControllerTest {
 	@Test
 	public void fallsBackToTheServerUrlAndReportsNothing() throws Exception {
 		LuaController lua = controller(script("crash.lua", "error('boom')"));
-		lua.determinePlayUrl2();
+		lua.determinePlayUrl();
 		LuaFixture.waitFor(() -> urls.size() == 1);
 		assertEquals("http://127.0.0.1:9/server", urls.get(0));
 		lua.reportPlayFailure();
