@@ -459,7 +459,7 @@ public final class ExitNoticeView {
                 // Images are loaded only when a loader was supplied; the title and click listener
                 // are still set.
                 if (ivPic != null && imageLoader != null) {
-                    imageLoader.display(ivPic, recordPic.getHeaderRecord().getLabel());
+                    imageLoader.display(ivPic, recordPic.getHeader().getLabel());
                 }
                 LinearLayout picLayout = getPicLayout(i);
                 if (picLayout != null) {

@@ -532,7 +532,7 @@ public static Parser<Record> PARSER =
    * Never null: initFields sets a default instance, and parsing only replaces it with a parsed
    * message.
    */
-  public Style getHeaderRecord() {
+  public Style getHeader() {
     return header_;
   }
 

@@ -50,6 +50,6 @@ public class MediaInfoRecordTest {
         assertEquals("summary", box.getSummary());
         assertEquals("name", box.getName());
         assertEquals("path", box.getPath());
-        assertEquals("http://127.0.0.1/pic.jpg", box.getHeaderRecord().getLabel());
+        assertEquals("http://127.0.0.1/pic.jpg", box.getHeader().getLabel());
     }
 }
