@@ -38,7 +38,7 @@ public class Cloudbox extends Activity implements NetworkStatusListener, ResultC
     public static volatile String html;
     /** Address and port of the phone upload server; a null address listens on every interface. */
     public static String ipaddress;
-    public static int pot = 8089;
+    public static int port = 8089;
     public static String macaddr;
     public static String resolution;
     /** Settings JSON, with an optional "blacklist_app" array. */

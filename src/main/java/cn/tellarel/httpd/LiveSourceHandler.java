@@ -58,7 +58,7 @@ public class LiveSourceHandler extends HttpServer {
 	}
 
 	public LiveSourceHandler() {
-		super(Cloudbox.ipaddress, Cloudbox.pot);
+		super(Cloudbox.ipaddress, Cloudbox.port);
 	}
 
 	private static void importLiveSources(String data) {

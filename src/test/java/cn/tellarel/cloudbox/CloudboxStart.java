@@ -27,9 +27,9 @@ public class CloudboxStart {
 		backend.start();
 		Cloudbox.SERVER = backend.url();
 		Cloudbox.ipaddress = "127.0.0.1";
-		Cloudbox.pot = Integer.getInteger("cloudbox.port", 8089);
+		Cloudbox.port = Integer.getInteger("cloudbox.port", 8089);
 		Robolectric.buildActivity(Cloudbox.class).setup();
-		System.out.println("Cloudbox import page: http://127.0.0.1:" + Cloudbox.pot + "/ (backend stand-in " + backend.url() + ")");
+		System.out.println("Cloudbox import page: http://127.0.0.1:" + Cloudbox.port + "/ (backend stand-in " + backend.url() + ")");
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(100);

@@ -58,7 +58,7 @@ public class CloudboxTest {
 		Cloudbox.html = null;
 		Cloudbox.ipaddress = "127.0.0.1";
 		try (ServerSocket s = new ServerSocket(0)) {
-			Cloudbox.pot = s.getLocalPort();
+			Cloudbox.port = s.getLocalPort();
 		}
 	}
 
@@ -74,7 +74,7 @@ public class CloudboxTest {
 	}
 
 	private static String fetch(String type, String body) throws IOException {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Cloudbox.pot + "/file").openConnection();
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Cloudbox.port + "/file").openConnection();
 		if (body != null) {
 			c.setDoOutput(true);
 			c.setRequestProperty("Content-Type", type);
