@@ -129,11 +129,11 @@ final class LuaTask {
 	 * format. A null or empty result gives false.
 	 */
 	final boolean shouldAutoSwitchDefinition(final String source, final ScriptResult result) {
-		boolean result0 = false;
+		boolean shouldSwitch = false;
 		if (result == null || DigestListUtil.isEmpty(result.getItems())) {
 			Logger.log("LuaController", "checkIfAutoSwitchDefinition() script result is null "
 					+ "or result item is null");
-			return result0;
+			return shouldSwitch;
 		} else {
 			String currentDef = controller.sourceInfo.getDefinition();
 			String def = DefinitionUtil.getName(DefinitionUtil.getDefault());
@@ -154,9 +154,9 @@ final class LuaTask {
 			Logger.log("LuaController", "checkIfAutoSwitchDefinition() con1: "
 					+ con1 + " con2: " + con2 + " con3: " + con3);
 			if (con1 && con2 && con3) {
-				result0 = true;
+				shouldSwitch = true;
 			}
-			return result0;
+			return shouldSwitch;
 		}
 	}
 	
