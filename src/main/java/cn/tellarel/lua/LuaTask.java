@@ -170,7 +170,7 @@ final class LuaTask {
 		// working is cleared even when detached, so the controller will not detach this task
 		// again. Detached and destroyed are checked again just before the callback.
 		working = false;
-		// onTaskResult: the current play url goes to the player's callback.
+		// The current play url goes to the player's callback.
 		if (!isDetached() && !controller.destroyed) {
 			try {
 				Logger.log("LuaController", "onTaskResult() isPlayerDestroyed: " + controller.destroyed);
